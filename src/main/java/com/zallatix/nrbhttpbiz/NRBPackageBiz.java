@@ -17,6 +17,7 @@ import com.zallatix.bean.RequestCreateCommentBean;
 import com.zallatix.bean.RequestDeleteLifeBean;
 import com.zallatix.bean.RequestForGoodRelease;
 import com.zallatix.bean.RequestForHelpRelease;
+import com.zallatix.bean.RequestForLifeRelease;
 import com.zallatix.bean.RequestForgetPsd;
 import com.zallatix.bean.RequestGiveBeansBean;
 import com.zallatix.bean.RequestIncreaseLifeBean;
@@ -1079,6 +1080,28 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
         HttpBusiness.postHttp2(1102, "https://www.helper-service.example/NRBService/mobile/abilities/idcheck", params, callBack);
+    }
+
+
+    /**
+     * 发布附近生活
+     *
+     * @param data
+     * @param callBack
+     */
+    public static void createLife(RequestForLifeRelease data, RequestCallBack callBack) {
+        HttpBusiness.postHttp(913, "https://www.helper-service.example/NRBService/mobile/nearlife/createlife", packageParams(data), callBack);
+    }
+
+    /**
+     * 修改附近生活
+     *
+     * @param id
+     * @param data
+     * @param callBack
+     */
+    public static void updateLife(String id, RequestForLifeRelease data, RequestCallBack callBack) {
+        HttpBusiness.postHttp(917, "https://www.helper-service.example/NRBService/mobile/nearlife/modifylife" + "?id=" + id, packageParams(data), callBack);
     }
 
 

@@ -1,0 +1,5 @@
+package com.zallatix.bean;
+
+public class RequestConfig {
+	public String configname;
+}

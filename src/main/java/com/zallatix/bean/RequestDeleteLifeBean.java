@@ -1,0 +1,5 @@
+package com.zallatix.bean;
+
+public class RequestDeleteLifeBean {
+	public String id;
+}

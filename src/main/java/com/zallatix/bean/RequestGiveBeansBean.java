@@ -1,0 +1,8 @@
+package com.zallatix.bean;
+
+public class RequestGiveBeansBean {
+	public String userid;
+	public String receiver;
+	public String passwd;
+	public String bean;
+}

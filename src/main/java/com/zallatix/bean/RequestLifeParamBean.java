@@ -1,0 +1,6 @@
+package com.zallatix.bean;
+
+public class RequestLifeParamBean {
+	public double longitude;
+	public double latitude;
+}

@@ -1,0 +1,7 @@
+package com.zallatix.bean;
+
+public class RequestLogin {
+	public String phone;
+	public String password;
+	public String verifycode;
+}

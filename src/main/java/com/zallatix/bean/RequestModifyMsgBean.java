@@ -1,0 +1,6 @@
+package com.zallatix.bean;
+
+public class RequestModifyMsgBean {
+	public String userid;
+	public String id;
+}

@@ -1,0 +1,5 @@
+package com.zallatix.bean.request;
+
+public class DemandsEvaluateRequestBean {
+	public String userid;
+}

@@ -1,0 +1,6 @@
+package com.zallatix.bean.view;
+
+public class MyAbilityListViewBean {
+	public String abilityid = "";
+	public String abilityname = "";
+}

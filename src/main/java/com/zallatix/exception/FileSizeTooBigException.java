@@ -1,0 +1,4 @@
+package com.zallatix.exception;
+
+public class FileSizeTooBigException extends Exception {
+}
