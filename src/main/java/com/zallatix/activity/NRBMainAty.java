@@ -575,9 +575,10 @@ public class NRBMainAty extends NRBBaseAty {
                 return;
             }
 
-            // While CALL_PHONE is still denied after its result, the same request is made again.
+            // While CALL_PHONE is still denied after its result, the same request is made again. A
+            // request cancelled because another one is open (empty results) is not repeated.
             case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
-                if (ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                             MY_PERMISSIONS_REQUEST_CALL_PHONE);
                 }

@@ -74,7 +74,7 @@ public class NicknameEditAty extends NRBBaseAty {
 					int clen = 0;
 					for (int i = 0; i < s.length(); i++) {
 						char c_1 = s.charAt(i);
-						if (c_1 >= 32 && c_1 <= 122) {
+						if (c_1 >= 32 && c_1 <= 126) {
 							clen++;
 						} else {
 							clen = clen + 2;

@@ -11,6 +11,6 @@ public class RequestForHelpRelease {
 	public String address;//任务地址
 	public float longitude;//经度
 	public float latitude;//纬度
-	public String deadline;//截止时间 yyyy-MM-dd HH:mm:ss
+	public String deadline;//截止时间（毫秒）
 	public String picids;//图片ids
 }
