@@ -82,7 +82,8 @@ public class MyCenterTest extends AppTestCase {
 
     @Test
     public void myCenterShowsUserCertifyStepsAndSignsInOncePerDay() throws Exception {
-        MyAty my = login("13800000001");
+        login("13800000001");
+        MyAty my = start(MyAty.class); // the user is known now, so the certify steps (1103) can be drawn
         assertEquals("NR13800000001", my.textview_name.getText().toString());
         assertEquals("ID : " + GlobalVarible.USER_ID, my.textview_id.getText().toString());
         assertEquals("20", my.user_creditbean.getText().toString());
@@ -102,8 +103,8 @@ public class MyCenterTest extends AppTestCase {
         waitFor(() -> "今天已经签到过了".equals(lastToast()));
         NRBPackageBiz.updateUserPhoto("http://127.0.0.1:" + server.port() + "/images/head.png", new NRBPackageBiz.MyCallBack());
         MyAty again = start(MyAty.class);
-        waitFor(() -> again.imageview_userhead.getDrawable() instanceof BitmapDrawable);
-        assertEquals("已签到", again.sign_tv.getText().toString());
+        waitFor(() -> "已签到".equals(again.sign_tv.getText().toString())
+                && shadowOf(again.imageview_userhead.getDrawable()).getCreatedFromResId() != R.drawable.default_head);
         assertFalse(again.sign_layout.isEnabled());
         assertEquals("25", again.user_creditbean.getText().toString());
     }
