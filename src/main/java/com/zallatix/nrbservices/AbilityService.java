@@ -19,15 +19,12 @@ public class AbilityService {
         params.put("userid", userid);
         HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_ABILITIES_QUERYPROFESSION,
                 StaticVarible.URL_START + StaticVarible.URL_ABILITY_QUERYPROFESSION, params,
-                new NRBPackageBiz.MyCallBack() {
+                new UserService.Call(0) {
                     @Override
-                    public void onSuccess(int code, String body) {
-                        super.onSuccess(code, body);
-                        if (UserService.ok(this)) {
-                            QueryProfessionsBean bean = UserService.parse(body, QueryProfessionsBean.class);
-                            GlobalVarible.currentAbilityList.clear();
-                            GlobalVarible.currentAbilityList.addAll(bean.data);
-                        }
+                    void done(String body) {
+                        QueryProfessionsBean bean = UserService.parse(body, QueryProfessionsBean.class);
+                        GlobalVarible.currentAbilityList.clear();
+                        GlobalVarible.currentAbilityList.addAll(bean.data);
                     }
                 });
     }
@@ -40,14 +37,11 @@ public class AbilityService {
         params.put("userid", userid);
         HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_PERSONAL_ABILITIES,
                 StaticVarible.URL_START + StaticVarible.URL_ABILITY_PERSONAL, params,
-                new NRBPackageBiz.MyCallBack() {
+                new UserService.Call(0) {
                     @Override
-                    public void onSuccess(int code, String body) {
-                        super.onSuccess(code, body);
-                        if (UserService.ok(this)) {
-                            ResponsePersonalAbilitiesBean bean = UserService.parse(body, ResponsePersonalAbilitiesBean.class);
-                            UserService.send(StaticVarible.HTTP_KEY_PERSONAL_ABILITIES, bean.data);
-                        }
+                    void done(String body) {
+                        ResponsePersonalAbilitiesBean bean = UserService.parse(body, ResponsePersonalAbilitiesBean.class);
+                        UserService.send(StaticVarible.HTTP_KEY_PERSONAL_ABILITIES, bean.data);
                     }
                 });
     }

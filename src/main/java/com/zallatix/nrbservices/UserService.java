@@ -75,47 +75,58 @@ public class UserService {
         return NRBPackageBiz.getGson().fromJson(body, cls);
     }
 
-    public static void verifycode(String phone, int codetype) {
-        NRBPackageBiz.verifyCode(phone, codetype, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(2);
+    /**
+     * 回答成功时先调用done(body)保存结果，再发送what（0 不发送）
+     */
+    static class Call extends NRBPackageBiz.MyCallBack {
+        private final int what;
+
+        Call(int what) {
+            this.what = what;
+        }
+
+        void done(String body) {
+        }
+
+        @Override
+        public void onSuccess(int code, String body) {
+            super.onSuccess(code, body);
+            if (ok(this)) {
+                done(body);
+                if (what != 0) {
+                    send(what);
                 }
             }
-        });
+        }
+    }
+
+    public static void verifycode(String phone, int codetype) {
+        NRBPackageBiz.verifyCode(phone, codetype, new Call(2));
     }
 
     public static void codeLogin(final String phone, String verifycode) {
-        NRBPackageBiz.codeLogin(phone, verifycode, new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.codeLogin(phone, verifycode, new Call(0) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseUserLoginBean bean = parse(body, ResponseUserLoginBean.class);
-                    GlobalVarible.USER_PHONE = phone;
-                    SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PHONE, phone);
-                    GlobalVarible.verifycodeRegistered = true;
-                    AppInit.storeLoginInfo(bean.data.userid, bean.data.tokenid, bean.data.usertype);
-                }
+            void done(String body) {
+                ResponseUserLoginBean bean = parse(body, ResponseUserLoginBean.class);
+                GlobalVarible.USER_PHONE = phone;
+                SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PHONE, phone);
+                GlobalVarible.verifycodeRegistered = true;
+                AppInit.storeLoginInfo(bean.data.userid, bean.data.tokenid, bean.data.usertype);
             }
         });
     }
 
     public static void userLogin(final String phone, final String password, String verifycode) {
-        NRBPackageBiz.userLogin(phone, password, verifycode, new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.userLogin(phone, password, verifycode, new Call(0) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseUserLoginBean bean = parse(body, ResponseUserLoginBean.class);
-                    GlobalVarible.USER_PHONE = phone;
-                    GlobalVarible.USER_PASSWORD = password;
-                    SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PHONE, phone);
-                    SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PASSWORD, password);
-                    AppInit.storeLoginInfo(bean.data.userid, bean.data.tokenid, bean.data.usertype);
-                }
+            void done(String body) {
+                ResponseUserLoginBean bean = parse(body, ResponseUserLoginBean.class);
+                GlobalVarible.USER_PHONE = phone;
+                GlobalVarible.USER_PASSWORD = password;
+                SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PHONE, phone);
+                SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PASSWORD, password);
+                AppInit.storeLoginInfo(bean.data.userid, bean.data.tokenid, bean.data.usertype);
             }
         });
     }
@@ -123,213 +134,147 @@ public class UserService {
     public static void userRegister(final String phone, String verifycode, final String password, String username,
                                     String areaid, String invitedphone, int iscodeuser) {
         NRBPackageBiz.userRegister(phone, verifycode, password, username, areaid, invitedphone, iscodeuser,
-                new NRBPackageBiz.MyCallBack() {
+                new Call(0) {
                     @Override
-                    public void onSuccess(int code, String body) {
-                        super.onSuccess(code, body);
-                        if (ok(this)) {
-                            userLogin(phone, password, "");
-                        }
+                    void done(String body) {
+                        userLogin(phone, password, "");
                     }
                 });
     }
 
     public static void getInviter() {
-        NRBPackageBiz.getInviter(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getInviter(new Call(152) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    GlobalVarible.inviterPhone = parse(body, ResponseInviterBean.class).data.phone;
-                    send(152);
-                }
+            void done(String body) {
+                GlobalVarible.inviterPhone = parse(body, ResponseInviterBean.class).data.phone;
             }
         });
     }
 
     public static void getAreaByLocation(double lon, double lat) {
-        NRBPackageBiz.getAreaByLocation(lon, lat, new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getAreaByLocation(lon, lat, new Call(104) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseAreaBean bean = parse(body, ResponseAreaBean.class);
-                    GlobalVarible.currentProvinceList.clear();
-                    GlobalVarible.currentProvinceList.addAll(bean.data);
-                    send(104);
-                }
+            void done(String body) {
+                ResponseAreaBean bean = parse(body, ResponseAreaBean.class);
+                GlobalVarible.currentProvinceList.clear();
+                GlobalVarible.currentProvinceList.addAll(bean.data);
             }
         });
     }
 
     public static void getSenseAll() {
-        NRBPackageBiz.getSenseAll(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getSenseAll(new Call(0) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseScenseListBean bean = parse(body, ResponseScenseListBean.class);
-                    GlobalVarible.CurrentScenseList = bean.data;
-                    AppInit.helper.saveAll(bean.data);
-                    SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_GETTIME, System.currentTimeMillis());
-                }
+            void done(String body) {
+                ResponseScenseListBean bean = parse(body, ResponseScenseListBean.class);
+                GlobalVarible.CurrentScenseList = bean.data;
+                AppInit.helper.saveAll(bean.data);
+                SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_GETTIME, System.currentTimeMillis());
             }
         });
     }
 
     public static void getSenesList() {
-        NRBPackageBiz.getScensesList(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getScensesList(new Call(102) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseScenseBean bean = parse(body, ResponseScenseBean.class);
-                    Collections.sort(bean.data, new Comparator<ResponseScenseBean.ScenseInfo>() {
-                        @Override
-                        public int compare(ResponseScenseBean.ScenseInfo a, ResponseScenseBean.ScenseInfo b) {
-                            return Integer.parseInt(a.screenorder) - Integer.parseInt(b.screenorder);
-                        }
-                    });
-                    GlobalVarible.MainScenseList.clear();
-                    GlobalVarible.MainScenseList.addAll(bean.data);
-                    send(102);
-                }
+            void done(String body) {
+                ResponseScenseBean bean = parse(body, ResponseScenseBean.class);
+                Collections.sort(bean.data, new Comparator<ResponseScenseBean.ScenseInfo>() {
+                    @Override
+                    public int compare(ResponseScenseBean.ScenseInfo a, ResponseScenseBean.ScenseInfo b) {
+                        return Integer.parseInt(a.screenorder) - Integer.parseInt(b.screenorder);
+                    }
+                });
+                GlobalVarible.MainScenseList.clear();
+                GlobalVarible.MainScenseList.addAll(bean.data);
             }
         });
     }
 
     public static void getSenesDetail(String sceneid) {
-        NRBPackageBiz.getScensesDetail(sceneid, new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getScensesDetail(sceneid, new Call(127) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseScenseDetailBean bean = parse(body, ResponseScenseDetailBean.class);
-                    GlobalVarible.scenseDescription = bean.data.scenedescription;
-                    send(127);
-                }
+            void done(String body) {
+                GlobalVarible.scenseDescription = parse(body, ResponseScenseDetailBean.class).data.scenedescription;
             }
         });
     }
 
     public static void getSensesAdd(String sceneid, String order) {
-        NRBPackageBiz.getSensesAdd(sceneid, order, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(1052);
-                }
-            }
-        });
+        NRBPackageBiz.getSensesAdd(sceneid, order, new Call(1052));
     }
 
     public static void getUserInfo() {
-        NRBPackageBiz.getUserInfo(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getUserInfo(new Call(112) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    GlobalVarible.UserInfo = parse(body, ResponseUserInfo.class).data;
-                    send(112);
-                }
+            void done(String body) {
+                GlobalVarible.UserInfo = parse(body, ResponseUserInfo.class).data;
             }
         });
     }
 
     public static void getUserCenterInfo() {
-        NRBPackageBiz.getUserCenterInfo(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getUserCenterInfo(new Call(113) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    GlobalVarible.UserInfo = parse(body, ResponseUserInfo.class).data;
-                    send(113);
-                }
+            void done(String body) {
+                GlobalVarible.UserInfo = parse(body, ResponseUserInfo.class).data;
             }
         });
     }
 
     public static void updateUserNickname(String nickname) {
-        NRBPackageBiz.updateUserNickName(nickname, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(1142);
-                }
-            }
-        });
+        NRBPackageBiz.updateUserNickName(nickname, new Call(1142));
     }
 
     public static void updatePsd(String phone, String oldpwd, final String newpwd) {
-        NRBPackageBiz.updatePsd(phone, oldpwd, newpwd, new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.updatePsd(phone, oldpwd, newpwd, new Call(143) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    GlobalVarible.USER_PASSWORD = newpwd;
-                    SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PASSWORD, newpwd);
-                    send(143);
-                }
+            void done(String body) {
+                GlobalVarible.USER_PASSWORD = newpwd;
+                SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PASSWORD, newpwd);
             }
         });
     }
 
     public static void getUnreadMsg() {
-        NRBPackageBiz.getUnreadMsg(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getUnreadMsg(new Call(153) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    StaticVarible.unreadMsgNo = parse(body, ResponseCountBean.class).data;
-                    send(153);
-                }
+            void done(String body) {
+                StaticVarible.unreadMsgNo = parse(body, ResponseCountBean.class).data;
             }
         });
     }
 
     public static void getIncreaseLife(double lon, double lat, String time) {
-        NRBPackageBiz.getIncreaseLife(lon, lat, time, new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getIncreaseLife(lon, lat, time, new Call(918) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    StaticVarible.unreadLifeNo = parse(body, ResponseCountBean.class).data;
-                    send(918);
-                }
+            void done(String body) {
+                StaticVarible.unreadLifeNo = parse(body, ResponseCountBean.class).data;
             }
         });
     }
 
     public static void getAdvertisings(String areaid) {
-        NRBPackageBiz.getAdvertisings(areaid, new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getAdvertisings(areaid, new Call(146) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseGetAdvertisingsBean bean = parse(body, ResponseGetAdvertisingsBean.class);
-                    GlobalVarible.currentAdvertisings.clear();
-                    GlobalVarible.currentAdvertisings.addAll(bean.data);
-                    send(146);
-                }
+            void done(String body) {
+                ResponseGetAdvertisingsBean bean = parse(body, ResponseGetAdvertisingsBean.class);
+                GlobalVarible.currentAdvertisings.clear();
+                GlobalVarible.currentAdvertisings.addAll(bean.data);
             }
         });
     }
 
     public static void getNewestversion() {
-        NRBPackageBiz.getNewestVersion(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getNewestVersion(new Call(0) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseAppVersion bean = parse(body, ResponseAppVersion.class);
-                    if (bean.data.versioncode > Integer.parseInt(GlobalVarible.USER_VERSIONCODE)) {
-                        GlobalVarible.apkUrl = bean.data.apkurl;
-                        send(125);
-                    } else {
-                        send(139);
-                    }
+            void done(String body) {
+                ResponseAppVersion bean = parse(body, ResponseAppVersion.class);
+                if (bean.data.versioncode > Integer.parseInt(GlobalVarible.USER_VERSIONCODE)) {
+                    GlobalVarible.apkUrl = bean.data.apkurl;
+                    send(125);
+                } else {
+                    send(139);
                 }
             }
         });
@@ -340,41 +285,30 @@ public class UserService {
     }
 
     public static void getDaylyBean() {
-        NRBPackageBiz.getDaylyBean(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getDaylyBean(new Call(122) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    GlobalVarible.onedaybean = parse(body, ResponseDaylyBean.class).data.onedaybean;
-                    send(122);
-                }
+            void done(String body) {
+                GlobalVarible.onedaybean = parse(body, ResponseDaylyBean.class).data.onedaybean;
             }
         });
     }
 
     public static void getInvitationInfo() {
-        NRBPackageBiz.getInvitationInfo(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getInvitationInfo(new Call(1131) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    GlobalVarible.InviteInfo = parse(body, ResponseBeansInviteInfo.class).data;
-                    send(1131);
-                }
+            void done(String body) {
+                GlobalVarible.InviteInfo = parse(body, ResponseBeansInviteInfo.class).data;
             }
         });
     }
 
     public static void toHelpDetail(String taskid) {
-        NRBPackageBiz.toHelpDetail(taskid, "false", new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.toHelpDetail(taskid, "false", new Call(0) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseToHelpDetailBean bean = parse(body, ResponseToHelpDetailBean.class);
-                    GlobalVarible.toHelpDetailInfo = bean.data;
-                    send(107, bean);
-                }
+            void done(String body) {
+                ResponseToHelpDetailBean bean = parse(body, ResponseToHelpDetailBean.class);
+                GlobalVarible.toHelpDetailInfo = bean.data;
+                send(107, bean);
             }
         });
     }
@@ -394,45 +328,28 @@ public class UserService {
     }
 
     public static void deleteNearLife(String id) {
-        NRBPackageBiz.deleteNearLife(id, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(916);
-                }
-            }
-        });
+        NRBPackageBiz.deleteNearLife(id, new Call(916));
     }
 
     public static void registerDevice(String id) {
-        NRBPackageBiz.registerDevice(id, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                ok(this);
-            }
-        });
+        NRBPackageBiz.registerDevice(id, new Call(0));
     }
 
     public static void getAllHistoryDemandsOriginevaluate() {
-        NRBPackageBiz.getAllHistoryDemandsOriginevaluate(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getAllHistoryDemandsOriginevaluate(new Call(0) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseDemandsOriginevaluateBean bean = parse(body, ResponseDemandsOriginevaluateBean.class);
-                    GlobalVarible.currentOriginevalute0List.clear();
-                    GlobalVarible.currentOriginevalute1List.clear();
-                    GlobalVarible.currentOriginevalute2List.clear();
-                    for (ResponseDemandsOriginevaluateBean.DemandsOriginevaluateInfo info : bean.data) {
-                        if ("0".equals(info.evaltype)) {
-                            GlobalVarible.currentOriginevalute0List.add(info);
-                        } else if ("1".equals(info.evaltype)) {
-                            GlobalVarible.currentOriginevalute1List.add(info);
-                        } else if ("2".equals(info.evaltype)) {
-                            GlobalVarible.currentOriginevalute2List.add(info);
-                        }
+            void done(String body) {
+                ResponseDemandsOriginevaluateBean bean = parse(body, ResponseDemandsOriginevaluateBean.class);
+                GlobalVarible.currentOriginevalute0List.clear();
+                GlobalVarible.currentOriginevalute1List.clear();
+                GlobalVarible.currentOriginevalute2List.clear();
+                for (ResponseDemandsOriginevaluateBean.DemandsOriginevaluateInfo info : bean.data) {
+                    if ("0".equals(info.evaltype)) {
+                        GlobalVarible.currentOriginevalute0List.add(info);
+                    } else if ("1".equals(info.evaltype)) {
+                        GlobalVarible.currentOriginevalute1List.add(info);
+                    } else if ("2".equals(info.evaltype)) {
+                        GlobalVarible.currentOriginevalute2List.add(info);
                     }
                 }
             }
@@ -441,129 +358,73 @@ public class UserService {
 
     public static void toHelpListInfo(float lon, float lat) {
         NRBPackageBiz.toHelpListInfo(lon, lat, "", GlobalVarible.START_PAGE, GlobalVarible.PAGE_SIZE,
-                new NRBPackageBiz.MyCallBack() {
+                new Call(104) {
                     @Override
-                    public void onSuccess(int code, String body) {
-                        super.onSuccess(code, body);
-                        if (ok(this)) {
-                            ResponseToHelp bean = parse(body, ResponseToHelp.class);
-                            GlobalVarible.toHelpListInfos.clear();
-                            GlobalVarible.toHelpListInfos.addAll(bean.data);
-                            send(104);
-                        }
+                    void done(String body) {
+                        ResponseToHelp bean = parse(body, ResponseToHelp.class);
+                        GlobalVarible.toHelpListInfos.clear();
+                        GlobalVarible.toHelpListInfos.addAll(bean.data);
                     }
                 });
     }
 
     public static void forHelpRelease(RequestForHelpRelease data) {
-        NRBPackageBiz.forHelpRelease(data, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(106);
-                }
-            }
-        });
+        NRBPackageBiz.forHelpRelease(data, new Call(106));
     }
 
     public static void lifeListInfo(float lon, float lat) {
         NRBPackageBiz.lifeListInfo(lon, lat, GlobalVarible.START_PAGE, GlobalVarible.PAGE_SIZE, "", "",
-                new NRBPackageBiz.MyCallBack() {
+                new Call(914) {
                     @Override
-                    public void onSuccess(int code, String body) {
-                        super.onSuccess(code, body);
-                        if (ok(this)) {
-                            ResponseNearLifeBean bean = parse(body, ResponseNearLifeBean.class);
-                            GlobalVarible.lifeListInfos.clear();
-                            if (bean.data != null) {
-                                GlobalVarible.lifeListInfos.addAll(bean.data.data);
-                            }
-                            send(914);
+                    void done(String body) {
+                        ResponseNearLifeBean bean = parse(body, ResponseNearLifeBean.class);
+                        GlobalVarible.lifeListInfos.clear();
+                        if (bean.data != null) {
+                            GlobalVarible.lifeListInfos.addAll(bean.data.data);
                         }
                     }
                 });
     }
 
     public static void getNearLifeParam(double lon, double lat) {
-        NRBPackageBiz.getNearLifeParam(lon, lat, new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getNearLifeParam(lon, lat, new Call(912) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseLifeParamBean bean = parse(body, ResponseLifeParamBean.class);
-                    GlobalVarible.lifeTypeList.clear();
-                    GlobalVarible.lifeTypeIconMap.clear();
-                    for (ResponseLifeParamBean.TypeInfo info : bean.data) {
-                        GlobalVarible.lifeTypeList.add(info);
-                        GlobalVarible.lifeTypeIconMap.put(info.type, info.icon);
-                    }
-                    send(912);
+            void done(String body) {
+                ResponseLifeParamBean bean = parse(body, ResponseLifeParamBean.class);
+                GlobalVarible.lifeTypeList.clear();
+                GlobalVarible.lifeTypeIconMap.clear();
+                for (ResponseLifeParamBean.TypeInfo info : bean.data) {
+                    GlobalVarible.lifeTypeList.add(info);
+                    GlobalVarible.lifeTypeIconMap.put(info.type, info.icon);
                 }
             }
         });
     }
 
     public static void createComments(String lifeid, String content) {
-        NRBPackageBiz.createComments(lifeid, content, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(915);
-                }
-            }
-        });
+        NRBPackageBiz.createComments(lifeid, content, new Call(915));
     }
 
     public static void createLife(RequestForLifeRelease data) {
-        NRBPackageBiz.createLife(data, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(913);
-                }
-            }
-        });
+        NRBPackageBiz.createLife(data, new Call(913));
     }
 
     public static void updateLife(String id, RequestForLifeRelease data) {
-        NRBPackageBiz.updateLife(id, data, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(917);
-                }
-            }
-        });
+        NRBPackageBiz.updateLife(id, data, new Call(917));
     }
 
     public static void getMsgAll() {
-        NRBPackageBiz.getMsgAll(new NRBPackageBiz.MyCallBack() {
+        NRBPackageBiz.getMsgAll(new Call(151) {
             @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    ResponseMsgDetailBean bean = parse(body, ResponseMsgDetailBean.class);
-                    msgList.clear();
-                    msgList.addAll(bean.data.data);
-                    send(151);
-                }
+            void done(String body) {
+                ResponseMsgDetailBean bean = parse(body, ResponseMsgDetailBean.class);
+                msgList.clear();
+                msgList.addAll(bean.data.data);
             }
         });
     }
 
     public static void modifyMsg(String id) {
-        NRBPackageBiz.modifyMsg(id, new NRBPackageBiz.MyCallBack() {
-            @Override
-            public void onSuccess(int code, String body) {
-                super.onSuccess(code, body);
-                if (ok(this)) {
-                    send(136);
-                }
-            }
-        });
+        NRBPackageBiz.modifyMsg(id, new Call(136));
     }
 }
