@@ -7,9 +7,16 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
+import com.zallatix.activity.SplashAty;
+import com.zallatix.activity.ToHelpAty;
+import com.zallatix.activity.VerifyCodeLoginAty;
 import com.zallatix.common.GlobalVarible;
 import com.zallatix.common.StaticVarible;
+import com.zallatix.nrbservices.UserService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,13 +24,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
 
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Starts the server stand-in, points the app at it, gives the device a location and resets the app's static state. */
@@ -49,10 +68,17 @@ public abstract class AppTestCase {
         GlobalVarible.currentProvinceList.clear();
         StaticVarible.unreadMsgNo = 0;
         StaticVarible.unreadLifeNo = 0;
+        UserService.msgList.clear();
+        GlobalVarible.currentOriginevalute0List.clear();
+        GlobalVarible.currentOriginevalute1List.clear();
+        GlobalVarible.currentOriginevalute2List.clear();
+        GlobalVarible.currentAbilityList.clear();
     }
 
+    /** Answers still on their way land in this test, not in the next one; then the server stops. */
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        settle();
         server.stop();
         System.clearProperty("nrb.server");
     }
@@ -76,6 +102,43 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         assertTrue("condition not reached", condition.call());
+    }
+
+    /**
+     * Runs the main looper until the app has no request, image load or countdown running and nothing
+     * is due: every answer on its way (and what it sets off) has landed. Fails after 10 s.
+     */
+    protected void settle() throws Exception {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        List<String> busy;
+        do {
+            looper.idle();
+            busy = appThreads();
+            if (busy.isEmpty() && looper.isIdle()) {
+                return;
+            }
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end);
+        fail("background work still running: " + busy);
+    }
+
+    /** Other threads running the app's (or its framework stand-in's) code. */
+    private static List<String> appThreads() {
+        List<String> busy = new ArrayList<String>();
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            if (e.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : e.getValue()) {
+                String c = frame.getClassName();
+                if (c.startsWith("com.zallatix.") || c.startsWith("org.kjframe.")) {
+                    busy.add(e.getKey().getName() + " in " + frame);
+                    break;
+                }
+            }
+        }
+        return busy;
     }
 
     protected <T extends Activity> T start(Class<T> cls) {
@@ -109,7 +172,74 @@ public abstract class AppTestCase {
         return found[0];
     }
 
+    /** The class name of the next activity the app started. */
+    protected String started() {
+        return nextStarted().getComponent().getClassName();
+    }
+
     protected String lastToast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    protected PopupWindow popup() {
+        return shadowOf(app).getLatestPopupWindow();
+    }
+
+    /** The message of the dialog (latest popup) on screen, or "". */
+    protected String popupText() {
+        PopupWindow p = popup();
+        return p == null || !p.isShowing() ? "" : text(p.getContentView(), R.id.dialog_content);
+    }
+
+    /** Taps a button of the latest popup. */
+    protected void clickPopup(int id) {
+        popup().getContentView().findViewById(id).performClick();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The launcher, then the code login screen it opens after 2 s. */
+    protected VerifyCodeLoginAty launch() throws Exception {
+        start(SplashAty.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        return start(VerifyCodeLoginAty.class, waitForStarted(VerifyCodeLoginAty.class));
+    }
+
+    /** ToHelpAty, where the app lands after a login. */
+    protected ToHelpAty landed() throws Exception {
+        return start(ToHelpAty.class, waitForStarted(ToHelpAty.class));
+    }
+
+    /** Code login on the code login screen: asks for a code, waits until it is sent, logs in with it and lands. */
+    protected ToHelpAty codeLogin(VerifyCodeLoginAty screen, String phone) throws Exception {
+        settle(); // what was asked before (another user's data, the launcher's) lands before this login
+        screen.edittext_phone.setText(phone);
+        ShadowToast.reset();
+        screen.verifycode_tv.performClick();
+        waitFor(() -> "验证码已发送".equals(lastToast()));
+        screen.edittext_verifycode.setText(server.lastCode(phone));
+        screen.button_login.performClick();
+        return landed();
+    }
+
+    /** POSTs JSON to the stand-in (GET when json is null), as another device would, and returns the body. */
+    protected String api(String path, String json, String token) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port()
+                + "/NRBService/mobile/" + path).openConnection();
+        if (token != null) {
+            c.setRequestProperty("AccessToken", token);
+        }
+        if (json != null) {
+            c.setDoOutput(true);
+            OutputStream out = c.getOutputStream();
+            out.write(json.getBytes(StandardCharsets.UTF_8));
+            out.close();
+        }
+        InputStream in = c.getInputStream();
+        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        return body;
     }
 }

@@ -11,7 +11,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.*;
 
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zallatix.activity.*;
 import com.zallatix.common.GlobalVarible;
@@ -23,9 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.time.Duration;
 import java.util.*;
 
@@ -49,45 +45,21 @@ public class HomeScreenTest extends AppTestCase {
     private Intent asked;
 
     private NRBMainAty toMain(String phone) throws Exception {
-        start(SplashAty.class);
-        idle(2000);
-        VerifyCodeLoginAty login = start(VerifyCodeLoginAty.class, waitForStarted(VerifyCodeLoginAty.class));
-        login.edittext_phone.setText(phone);
-        login.verifycode_tv.performClick();
-        waitFor(() -> server.lastCode(phone) != null);
-        login.edittext_verifycode.setText(server.lastCode(phone));
-        login.button_login.performClick();
-        return fromToHelp();
+        return toHome(codeLogin(launch(), phone));
     }
 
     private NRBMainAty fromToHelp() throws Exception {
-        start(ToHelpAty.class, waitForStarted(ToHelpAty.class)).bottom_menu_tasklist.performClick();
+        return toHome(landed());
+    }
+
+    private NRBMainAty toHome(ToHelpAty toHelp) throws Exception {
+        toHelp.bottom_menu_tasklist.performClick();
         mainCtl = Robolectric.buildActivity(NRBMainAty.class, waitForStarted(NRBMainAty.class)).setup();
         return mainCtl.get();
     }
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
-    private void settle() throws Exception {
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            idle(0);
-        }
-    }
-
-    private PopupWindow popup() {
-        return shadowOf(app).getLatestPopupWindow();
-    }
-
-    private String popupText() {
-        PopupWindow p = popup();
-        return p != null && p.isShowing() ? ((TextView) p.getContentView().findViewById(R.id.dialog_content)).getText().toString() : "";
-    }
-
-    private void click(int id) {
-        popup().getContentView().findViewById(id).performClick();
     }
 
     private View cell(NRBMainAty main, int i) {
@@ -118,6 +90,7 @@ public class HomeScreenTest extends AppTestCase {
         addIntent = waitForStarted(ScenseListAty.class);
         assertEquals("" + slot, addIntent.getStringExtra("order"));
         mainCtl.pause();
+        settle(); // the scene catalog and the grid's scenes are in: the list reads them when it opens
         return start(ScenseListAty.class, addIntent);
     }
 
@@ -206,31 +179,19 @@ public class HomeScreenTest extends AppTestCase {
         assertEquals("http://127.0.0.1:" + server.port() + "/pages/ad_3101.html", open.getDataString());
     }
 
-    /** Another user's call. */
-    private JsonObject api(String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/NRBService/mobile/" + path).openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("AccessToken", token);
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(json.getBytes("UTF-8"));
-        }
-        try (Scanner in = new Scanner(c.getInputStream(), "UTF-8")) {
-            return JsonParser.parseString(in.useDelimiter("\\A").next()).getAsJsonObject();
-        }
-    }
-
     @Test
     public void badgesShowUnreadMessagesAndNewLifePosts() throws Exception {
         api("system/verifycode", "{phone:'13900000001'}", "");
-        String other = api("personal/codelogin", "{phone:'13900000001',verifycode:'" + server.lastCode("13900000001") + "'}", "")
-                .getAsJsonObject("data").get("tokenid").getAsString();
+        String other = JsonParser.parseString(api("personal/codelogin", "{phone:'13900000001',verifycode:'"
+                + server.lastCode("13900000001") + "'}", "")).getAsJsonObject().getAsJsonObject("data").get("tokenid").getAsString();
         api("nearlife/createlife", "{title:'修水管'}", other);
         NRBMainAty main = toMain("13800000004");
         waitFor(() -> main.imageview_unread_life.getVisibility() == View.VISIBLE);
         waitFor(() -> main.tv_message_no.getVisibility() == View.INVISIBLE);
 
         // A comment on this user's post: one unread message. Nearby life seen: no new posts since.
-        String mine = api("nearlife/createlife", "{title:'找猫'}", GlobalVarible.USER_TOKENID).get("data").getAsString();
+        String mine = JsonParser.parseString(api("nearlife/createlife", "{title:'找猫'}", GlobalVarible.USER_TOKENID))
+                .getAsJsonObject().get("data").getAsString();
         api("nearlife/createcomments", "{lifeid:'" + mine + "',content:'看到了'}", other);
         main.title_right.performClick();
         mainCtl.pause();
@@ -243,7 +204,7 @@ public class HomeScreenTest extends AppTestCase {
     private void setPassword(String password) {
         idle(300);
         ((EditText) popup().getContentView().findViewById(R.id.dialog_password)).setText(password);
-        click(R.id.dialog_ok);
+        clickPopup(R.id.dialog_ok);
     }
 
     @Test
@@ -288,7 +249,7 @@ public class HomeScreenTest extends AppTestCase {
         waitFor(() -> "设置密码成功！".equals(popupText()));
         restartToMain();
         waitFor(() -> "您的版本有更新，是否进行更新？".equals(popupText()));
-        click(R.id.dialog_cancel); // 确定
+        clickPopup(R.id.dialog_cancel); // 确定
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitFor(() -> "下载失败".equals(lastToast()));
@@ -378,7 +339,7 @@ public class HomeScreenTest extends AppTestCase {
         System.setProperty("nrb.server", "http://127.0.0.1:" + server.port());
         resume();
         waitFor(() -> "登陆失效，请重新登录！".equals(popupText()));
-        click(R.id.dialog_cancel);
+        clickPopup(R.id.dialog_cancel);
         waitForStarted(LoginAty.class);
         assertEquals("", GlobalVarible.USER_ID);
     }

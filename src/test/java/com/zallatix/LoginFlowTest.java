@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -21,13 +20,7 @@ import com.zallatix.common.GlobalVarible;
 import org.junit.Test;
 import org.kjframe.utils.SPUtils;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
@@ -57,6 +50,8 @@ public class LoginFlowTest extends AppTestCase {
         assertFalse(login.isFinishing());
         assertNull(nextStarted());
 
+        settle(); // the launcher's ability list is in: the login must fetch its own
+        GlobalVarible.currentAbilityList.clear();
         login.edittext_password.setText("secret1");
         login.button_login.performClick();
         landed();
@@ -152,14 +147,12 @@ public class LoginFlowTest extends AppTestCase {
         waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                PopupWindow p = shadowOf(app).getLatestPopupWindow();
+                PopupWindow p = popup();
                 return p != null && p.isShowing();
             }
         });
-        PopupWindow dialog = shadowOf(app).getLatestPopupWindow();
-        assertEquals("登陆失效，请重新登录！",
-                ((TextView) dialog.getContentView().findViewById(R.id.dialog_content)).getText().toString());
-        dialog.getContentView().findViewById(R.id.dialog_cancel).performClick();
+        assertEquals("登陆失效，请重新登录！", popupText());
+        clickPopup(R.id.dialog_cancel);
         assertNotNull(waitForStarted(LoginAty.class));
         assertEquals("", sp("SP_KEY_USERLOGINID"));
     }
@@ -246,23 +239,12 @@ public class LoginFlowTest extends AppTestCase {
 
     // ---- helpers
 
-    /** The launcher, then the code login screen it opens after 2 s. */
-    VerifyCodeLoginAty launch() throws Exception {
-        start(SplashAty.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return start(VerifyCodeLoginAty.class, waitForStarted(VerifyCodeLoginAty.class));
-    }
-
     ToHelpAty passwordLogin() throws Exception {
         LoginAty login = start(LoginAty.class);
         login.edittext_phone.setText(PHONE);
         login.edittext_password.setText("secret1");
         login.button_login.performClick();
         return landed();
-    }
-
-    ToHelpAty landed() throws Exception {
-        return start(ToHelpAty.class, waitForStarted(ToHelpAty.class));
     }
 
     String sp(String key) {
@@ -284,24 +266,5 @@ public class LoginFlowTest extends AppTestCase {
         String body = api("personal/register", "{\"phone\":\"" + phone + "\",\"password\":\"" + password
                 + "\",\"verifycode\":\"" + server.lastCode(phone) + "\"}", null);
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    /** POSTs JSON to the stand-in (GET when json is null) and returns the body. */
-    String api(String path, String json, String token) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("nrb.server")
-                + "/NRBService/mobile/" + path).openConnection();
-        if (token != null) {
-            c.setRequestProperty("AccessToken", token);
-        }
-        if (json != null) {
-            c.setDoOutput(true);
-            OutputStream out = c.getOutputStream();
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-            out.close();
-        }
-        InputStream in = c.getInputStream();
-        String body = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        return body;
     }
 }

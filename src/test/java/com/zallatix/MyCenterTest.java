@@ -7,10 +7,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -23,13 +21,10 @@ import com.zallatix.nrbhttpbiz.NRBPackageBiz;
 import com.zallatix.nrbservices.UserService;
 import com.zallatix.view.SignInSuccessDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -39,45 +34,14 @@ public class MyCenterTest extends AppTestCase {
 
     /** Code login (through the app's start the first time), then MyAty from the landing screen's bottom bar. */
     protected MyAty login(String phone) throws Exception {
-        codeLoginScreen();
-        ShadowToast.reset();
-        UserService.verifycode(phone, 0);
-        waitFor(() -> "验证码已发送".equals(lastToast()));
-        UserService.codeLogin(phone, server.lastCode(phone));
-        start(ToHelpAty.class, waitForStarted(ToHelpAty.class)).bottom_menu_my.performClick();
+        codeLogin(codeLoginScreen(), phone).bottom_menu_my.performClick();
         MyAty my = start(MyAty.class, waitForStarted(MyAty.class));
         waitFor(() -> phone.equals(GlobalVarible.UserInfo.regphone) && my.textview_name.length() > 0);
         return my;
     }
 
-    /** Lets answers still on their way land in this test, not in the next one. */
-    @After
-    public void settle() throws Exception {
-        for (int i = 0; i < 15; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
-
     protected VerifyCodeLoginAty codeLoginScreen() throws Exception {
-        if (!GlobalVarible.USER_VERSIONCODE.isEmpty()) {
-            return start(VerifyCodeLoginAty.class);
-        }
-        start(SplashAty.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        return start(VerifyCodeLoginAty.class, waitForStarted(VerifyCodeLoginAty.class));
-    }
-
-    protected String started() {
-        return nextStarted().getComponent().getClassName();
-    }
-
-    protected PopupWindow popup() {
-        return shadowOf(app).getLatestPopupWindow();
-    }
-
-    protected String text(PopupWindow p, int id) {
-        return ((TextView) p.getContentView().findViewById(id)).getText().toString();
+        return GlobalVarible.USER_VERSIONCODE.isEmpty() ? launch() : start(VerifyCodeLoginAty.class);
     }
 
     @Test
@@ -92,6 +56,7 @@ public class MyCenterTest extends AppTestCase {
         waitFor(() -> shadowOf(my.step2_iv.getDrawable()).getCreatedFromResId() == R.drawable.steping);
         assertEquals(R.drawable.stepno, shadowOf(my.step3_iv.getDrawable()).getCreatedFromResId());
 
+        settle(); // this screen's user info answer (bean 20) must not land after the sign-in's +5
         my.sign_layout.performClick();
         waitFor(() -> "已签到".equals(my.sign_tv.getText().toString()));
         assertEquals("25", my.user_creditbean.getText().toString());
@@ -101,7 +66,9 @@ public class MyCenterTest extends AppTestCase {
         // The server refuses a second sign-in the same day; a refreshed screen shows it signed, with the avatar once set.
         UserService.getDaylyBean();
         waitFor(() -> "今天已经签到过了".equals(lastToast()));
-        NRBPackageBiz.updateUserPhoto("http://127.0.0.1:" + server.port() + "/images/head.png", new NRBPackageBiz.MyCallBack());
+        NRBPackageBiz.MyCallBack photo = new NRBPackageBiz.MyCallBack();
+        NRBPackageBiz.updateUserPhoto("http://127.0.0.1:" + server.port() + "/images/head.png", photo);
+        waitFor(() -> photo.decryptString.length() > 0); // set before the refreshed screen asks for the user
         MyAty again = start(MyAty.class);
         waitFor(() -> "已签到".equals(again.sign_tv.getText().toString())
                 && shadowOf(again.imageview_userhead.getDrawable()).getCreatedFromResId() != R.drawable.default_head);
@@ -158,6 +125,7 @@ public class MyCenterTest extends AppTestCase {
         info.title_left.performClick();
         assertTrue(info.isFinishing());
         MyAty back = start(MyAty.class);
+        settle(); // the server's user info, not only the cached one
         waitFor(() -> "能人小王".equals(back.textview_name.getText().toString()));
     }
 
@@ -206,7 +174,7 @@ public class MyCenterTest extends AppTestCase {
         waitFor(() -> msgs.msg_lv.getCount() == 2);
         assertEquals("您发布的信息有新评论", UserService.msgList.get(0).title);
         shadowOf(msgs.msg_lv).performItemClick(0);
-        assertEquals("NR13800000006：多少钱", text(popup(), R.id.dialog_content));
+        assertEquals("NR13800000006：多少钱", popupText());
         waitFor(() -> StaticVarible.unreadMsgNo == 1);
         MyAty my2 = start(MyAty.class);
         waitFor(() -> "1".equals(my2.tv_message_no.getText().toString()));
@@ -226,7 +194,7 @@ public class MyCenterTest extends AppTestCase {
         setting = start(SettingAty.class);
         setting.relativelayout_app_update.performClick();
         waitFor(() -> popup() != null && popup().isShowing());
-        assertEquals("您的版本有更新，是否进行更新？", text(popup(), R.id.dialog_content));
+        assertEquals("您的版本有更新，是否进行更新？", popupText());
         server.setLatestVersion(1, "1.0");
         setting.relativelayout_app_update.performClick();
         waitFor(() -> "版本没有更新！".equals(lastToast()));
@@ -262,7 +230,7 @@ public class MyCenterTest extends AppTestCase {
         RegisterAty reg = start(RegisterAty.class, waitForStarted(RegisterAty.class));
         reg.edittext_phone.setText("13800000009");
         reg.verifycode_layout.performClick();
-        waitFor(() -> server.lastCode("13800000009") != null);
+        waitFor(() -> !reg.verifycode_layout.isEnabled()); // the code is sent: its answer has started the countdown
         reg.edittext_verifycode.setText(server.lastCode("13800000009"));
         reg.edittext_password.setText("123456");
         reg.edittext_invitephone.setText("13800000008");

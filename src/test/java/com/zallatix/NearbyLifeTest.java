@@ -5,14 +5,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zallatix.activity.ForLifeAty;
 import com.zallatix.activity.NRBMainAty;
 import com.zallatix.activity.NearByLifeAty;
 import com.zallatix.activity.ShowAddressMapAty;
-import com.zallatix.activity.ToHelpAty;
 import com.zallatix.activity.VerifyCodeLoginAty;
 import com.zallatix.bean.RequestForLifeRelease;
 import com.zallatix.bean.ResponseUploadImageBean;
@@ -36,7 +34,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** Nearby life: the list from the home screen's title button, posting, editing, deleting, comments and calls, two users. */
 public class NearbyLifeTest extends AppTestCase {
@@ -47,12 +44,7 @@ public class NearbyLifeTest extends AppTestCase {
 
     /** Code login from a started VerifyCodeLoginAty, ToHelpAty, its bottom bar to the home screen with the user loaded. */
     private NRBMainAty login(final String phone) throws Exception {
-        start(VerifyCodeLoginAty.class);
-        final int toasts = ShadowToast.shownToastCount();
-        UserService.verifycode(phone, 0);
-        waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        UserService.codeLogin(phone, server.lastCode(phone));
-        start(ToHelpAty.class, waitForStarted(ToHelpAty.class)).bottom_menu_tasklist.performClick();
+        codeLogin(start(VerifyCodeLoginAty.class), phone).bottom_menu_tasklist.performClick();
         home = Robolectric.buildActivity(NRBMainAty.class, waitForStarted(NRBMainAty.class)).setup();
         waitFor(() -> phone.equals(GlobalVarible.UserInfo.regphone));
         return home.get();
@@ -61,6 +53,7 @@ public class NearbyLifeTest extends AppTestCase {
     /** The home screen's title button; waits until the types and n posts are shown. */
     private NearByLifeAty openList(final int n) throws Exception {
         GlobalVarible.lifeTypeList.clear();
+        GlobalVarible.lifeListInfos.clear(); // else the last list shown (another user's, another place) counts as this one
         home.get().title_right.performClick();
         Intent intent = waitForStarted(NearByLifeAty.class);
         home.pause();
@@ -75,10 +68,6 @@ public class NearbyLifeTest extends AppTestCase {
 
     private View row(int position) {
         return list().getChildAt(position);
-    }
-
-    private String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** ForLifeAty as the app started it, over the paused list. */
@@ -101,10 +90,6 @@ public class NearbyLifeTest extends AppTestCase {
         life.get().title_right.performClick();
         save(form(waitForStarted(ForLifeAty.class)), title, "九成新，价格面议", "人民广场");
         waitFor(() -> list().getChildCount() == 2 && text(row(1), R.id.life_title_tv).equals(title));
-    }
-
-    private PopupWindow popup() {
-        return shadowOf(app).getLatestPopupWindow();
     }
 
     @Test
@@ -139,7 +124,7 @@ public class NearbyLifeTest extends AppTestCase {
         // Delete after the dialog's 确定: the row goes, on the server too.
         row(1).findViewById(R.id.delete_layout).performClick();
         assertTrue(popup().isShowing());
-        popup().getContentView().findViewById(R.id.dialog_cancel).performClick();
+        clickPopup(R.id.dialog_cancel);
         waitFor(() -> list().getChildCount() == 1);
         assertFalse(answer(cb -> NRBPackageBiz.lifeListInfo(121.47f, 31.23f, 1, 10, "", "", cb)).contains("山地车"));
     }
@@ -165,8 +150,8 @@ public class NearbyLifeTest extends AppTestCase {
 
         // Call after the confirmation.
         row.findViewById(R.id.phone_layout).performClick();
-        assertEquals("＋86  " + A, ((TextView) popup().getContentView().findViewById(R.id.dialog_content)).getText());
-        popup().getContentView().findViewById(R.id.dialog_cancel).performClick();
+        assertEquals("＋86  " + A, popupText());
+        clickPopup(R.id.dialog_cancel);
         Intent call = nextStarted();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + A, call.getDataString());

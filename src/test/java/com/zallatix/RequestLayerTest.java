@@ -48,7 +48,8 @@ public class RequestLayerTest extends AppTestCase {
     }
 
     @After
-    public void stopTiny() {
+    public void stopTiny() throws Exception {
+        settle(); // runs before AppTestCase's @After: the last answer comes from the tiny server, not a refused connection
         if (tiny != null) {
             tiny.stop(0);
         }
@@ -126,8 +127,8 @@ public class RequestLayerTest extends AppTestCase {
             own.onReciveMessage(msg);
         };
         screen.relativelayout_app_update.performClick();
-        waitFor(() -> shadowOf(app).getLatestPopupWindow() != null);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.dialog_cancel).performClick();
+        waitFor(() -> popup() != null);
+        clickPopup(R.id.dialog_cancel);
         waitFor(() -> progress.contains(100) && progress.get(progress.size() - 1) == 100);
         assertTrue(progress.get(0) < 100);
         for (int i = 1; i < progress.size(); i++) {

@@ -7,8 +7,6 @@ import android.content.pm.PackageManager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.view.View;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.zallatix.activity.AddAbilityAty;
 import com.zallatix.activity.ForHelpAty;
@@ -26,7 +24,6 @@ import com.zallatix.util.DateTimeUtil;
 import com.zallatix.view.ShowBigImgDialog;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -132,8 +129,8 @@ public class TaskFlowTest extends AppTestCase {
         assertEquals(View.GONE, d.iv_1.getVisibility());
 
         d.bt_ok.performClick();
-        assertEquals("抢活需要3豆，您确定需要抢活吗？", dialogText());
-        clickDialog(R.id.dialog_cancel);
+        assertEquals("抢活需要3豆，您确定需要抢活吗？", popupText());
+        clickPopup(R.id.dialog_cancel);
         waitFor(() -> d.title1.getText().toString().equals("电话   " + A));
         assertEquals("接单成功，消耗信豆3个！", lastToast());
         assertEquals(View.GONE, d.layout_order_before.getVisibility());
@@ -145,7 +142,7 @@ public class TaskFlowTest extends AppTestCase {
         shadowOf(app).checkActivities(true);
         d.task_phone_btn.performClick();
         try {
-            clickDialog(R.id.dialog_cancel);
+            clickPopup(R.id.dialog_cancel);
         } catch (ActivityNotFoundException e) {// nor the permission screen, here
             assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", e.getMessage());
         }
@@ -188,8 +185,8 @@ public class TaskFlowTest extends AppTestCase {
             assertEquals(shown[n - 1][2], d.iv_3.getVisibility());
             if (n == 3) {
                 d.iv_3.performClick();
-                assertTrue(shadowOf(app).getLatestPopupWindow() instanceof ShowBigImgDialog);
-                assertTrue(shadowOf(app).getLatestPopupWindow().isShowing());
+                assertTrue(popup() instanceof ShowBigImgDialog);
+                assertTrue(popup().isShowing());
             }
         }
     }
@@ -208,8 +205,8 @@ public class TaskFlowTest extends AppTestCase {
         }
 
         grab(ids.get(0));// the scene is not among C's scenes
-        waitFor(() -> dialogText().startsWith("您尚未添加此能力"));
-        clickDialog(R.id.dialog_cancel);
+        waitFor(() -> popupText().startsWith("您尚未添加此能力"));
+        clickPopup(R.id.dialog_cancel);
         waitForStarted(AddAbilityAty.class);
 
         addScene("201");
@@ -218,7 +215,7 @@ public class TaskFlowTest extends AppTestCase {
             waitFor(() -> d.title1.getText().toString().equals("电话   " + A));
         }
         grab(ids.get(4));
-        waitFor(() -> dialogText().startsWith("您的信豆余额不足"));
+        waitFor(() -> popupText().startsWith("您的信豆余额不足"));
         grab(ids.get(0));
         waitFor(() -> "该任务已被接单".equals(lastToast()));
 
@@ -229,15 +226,9 @@ public class TaskFlowTest extends AppTestCase {
 
     /** Logs in through the code-login screen the app opens; the token now belongs to this phone. */
     private ToHelpAty login(final String phone) throws Exception {
-        VerifyCodeLoginAty s = start(VerifyCodeLoginAty.class);
-        s.edittext_phone.setText(phone);
-        ShadowToast.reset();
-        s.verifycode_tv.performClick();
-        waitFor(() -> "验证码已发送".equals(lastToast()));
-        s.edittext_verifycode.setText(server.lastCode(phone));
+        settle(); // no list answer for the last user lands after this
         GlobalVarible.toHelpListInfos.clear();
-        s.button_login.performClick();
-        return start(ToHelpAty.class, waitForStarted(ToHelpAty.class));
+        return codeLogin(start(VerifyCodeLoginAty.class), phone);
     }
 
     /** Adds the scene at slot 0 in the scene list's add mode (as the home grid's "+" opens it). */
@@ -274,20 +265,7 @@ public class TaskFlowTest extends AppTestCase {
         ToHelpDetailAty d = start(ToHelpDetailAty.class, new Intent(app, ToHelpDetailAty.class)
                 .putExtra("taskid", taskid).putStringArrayListExtra("pictures", new ArrayList<String>()));
         d.bt_ok.performClick();
-        clickDialog(R.id.dialog_cancel);
+        clickPopup(R.id.dialog_cancel);
         return d;
-    }
-
-    private String dialogText() {
-        PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        return p == null || !p.isShowing() ? "" : text(p.getContentView(), R.id.dialog_content);
-    }
-
-    private void clickDialog(int button) {
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(button).performClick();
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

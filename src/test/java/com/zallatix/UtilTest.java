@@ -139,7 +139,7 @@ public class UtilTest extends AppTestCase {
         GlobalVarible.USER_ID = "10042";
         ShareInvitationAty screen = start(ShareInvitationAty.class);
         screen.title_right.performClick();
-        View pop = shadowOf(app).getLatestPopupWindow().getContentView();
+        View pop = popup().getContentView();
         pop.findViewById(R.id.item_popupwindows_wx_friend).performClick();
         assertEquals("该应用未安装", lastToast());
         pop.findViewById(R.id.item_popupwindows_qq_friend).performClick();
@@ -175,7 +175,7 @@ public class UtilTest extends AppTestCase {
         assertEquals(32, ((BitmapDrawable) banner.getDrawable()).getBitmap().getWidth());
 
         ViewFactory.showDialogExist(screen);
-        PopupWindow dialog = shadowOf(app).getLatestPopupWindow();
+        PopupWindow dialog = popup();
         assertTrue(dialog.isShowing());
         View v = dialog.getContentView();
         assertEquals("请允许获取定位，并重新开启应用！", ((TextView) v.findViewById(R.id.dialog_content)).getText().toString());
