@@ -31,11 +31,16 @@ public class AppStartTest extends AppTestCase {
             }
         });
         assertNull(nextStarted());
+        server.setLatestVersion(2, "1.1.0");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent intent = waitForStarted(VerifyCodeLoginAty.class);
         VerifyCodeLoginAty screen = start(VerifyCodeLoginAty.class, intent);
         assertFalse(screen.isFinishing());
         System.out.println("Screen reached: " + screen.getClass().getSimpleName());
+        // A newer version on the server: the code login screen offers it; 取消 closes the offer.
+        waitFor(() -> "您的版本有更新，是否进行更新？".equals(popupText()));
+        clickPopup(R.id.dialog_ok);
+        assertEquals("", popupText());
 
         // Started again within a day, with the server gone: the scenes come from the database.
         server.stop();

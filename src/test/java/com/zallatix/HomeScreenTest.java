@@ -21,6 +21,7 @@ import org.kjframe.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.*;
@@ -210,6 +211,8 @@ public class HomeScreenTest extends AppTestCase {
     @Test
     public void codeLoginAsksForAPasswordThatTheNextStartLogsInWith() throws Exception {
         toMain("13800000005");
+        idle(300);
+        assertEquals("请设置登录密码", popupText());
         setPassword("");
         PopupWindow dialog = popup();
         assertEquals("请设置密码", lastToast());
@@ -227,19 +230,24 @@ public class HomeScreenTest extends AppTestCase {
         assertTrue(GlobalVarible.IS_AUTO_LOGIN);
     }
 
-    /** Next start with the kept password: auto login → ToHelpAty → home screen. */
+    /**
+     * Next start with the kept password: auto login → ToHelpAty → home screen. The main looper runs one
+     * task at a time until the login opens ToHelpAty, which is not made visible (that runs the queue):
+     * the version answer asked for with the login waits until the home screen is open (a slow network).
+     */
     private void restartToMain() throws Exception {
         settle();
+        while (nextStarted() != null) {
+        }
         start(SplashAty.class);
         idle(2000);
-        for (int i = 0; i < 2000 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+        Intent intent = null;
+        for (int i = 0; i < 2000 && (intent = nextStarted()) == null; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
             Thread.sleep(5);
         }
-        // The login answer is in. Holding the server's lock keeps the version answer back (a slow
-        // network) until the home screen is open; on a fast one it reaches ToHelpAty, which ignores it.
-        synchronized (server) {
-            fromToHelp();
-        }
+        Robolectric.buildActivity(ToHelpAty.class, intent).create().start().resume().get().bottom_menu_tasklist.performClick();
+        mainCtl = Robolectric.buildActivity(NRBMainAty.class, nextStarted()).setup();
     }
 
     @Test
@@ -247,12 +255,17 @@ public class HomeScreenTest extends AppTestCase {
         toMain("13800000006");
         setPassword("abc123");
         waitFor(() -> "设置密码成功！".equals(popupText()));
+        server.setLatestVersion(2, "1.1.0");
         restartToMain();
         waitFor(() -> "您的版本有更新，是否进行更新？".equals(popupText()));
+        settle();
+        ShadowToast.reset();
         clickPopup(R.id.dialog_cancel); // 确定
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
         waitFor(() -> "下载失败".equals(lastToast()));
+        settle();
+        assertEquals(1, ShadowToast.shownToastCount()); // one result
         assertFalse(progress.isShowing());
         assertEquals(4096, GlobalVarible.apkFile.length());
 

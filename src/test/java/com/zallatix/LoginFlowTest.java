@@ -91,18 +91,37 @@ public class LoginFlowTest extends AppTestCase {
         screen.edittext_verifycode.setText(code);
         screen.button_login.performClick();
         landed();
-        assertTrue(GlobalVarible.verifycodeRegistered);
+        assertTrue(GlobalVarible.verifycodeRegistered); // a new account: the home screen asks for a password
         assertEquals(PHONE, sp("SP_KEY_USER_PHONE"));
+
+        GlobalVarible.verifycodeRegistered = false;
+        serverUser("13800000003", "secret3");
+        codeLogin(start(VerifyCodeLoginAty.class), "13800000003");
+        assertFalse(GlobalVarible.verifycodeRegistered); // it has a password: no prompt
+    }
+
+    /** The next start's auto-login is refused (a code login stored no password) or the server is gone. */
+    @Test
+    public void startWhoseAutoLoginFailsShowsCodeLogin() throws Exception {
+        codeLogin(launch(), PHONE);
+        for (int i = 0; i < 2; i++) {
+            settle();
+            start(SplashAty.class);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertNotNull(waitForStarted(VerifyCodeLoginAty.class));
+            assertFalse(GlobalVarible.IS_AUTO_LOGIN);
+            server.stop();
+        }
     }
 
     @Test
     public void nextStartLogsInByItselfAndChecksVersion() throws Exception {
         serverUser(PHONE, "secret1");
         passwordLogin();
-        // the process ends; the next start reads the stored login
+        // the process ends; the next start reads the stored login, and the server has a newer version
         GlobalVarible.cleanData();
         GlobalVarible.USER_TOKENID = "";
-        GlobalVarible.apkUrl = "";
+        server.setLatestVersion(2, "1.1.0");
         start(SplashAty.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
         assertNull(nextStarted());
@@ -110,12 +129,14 @@ public class LoginFlowTest extends AppTestCase {
         landed();
         assertTrue(GlobalVarible.IS_AUTO_LOGIN);
         assertEquals(PHONE, GlobalVarible.USER_PHONE);
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return GlobalVarible.apkUrl.endsWith(".apk");
-            }
+        // the update offer shows on the screen it lands on: 确定 downloads, then the install screen
+        waitFor(() -> "您的版本有更新，是否进行更新？".equals(popupText()));
+        clickPopup(R.id.dialog_cancel);
+        waitFor(() -> {
+            Intent install = nextStarted();
+            return install != null && Intent.ACTION_VIEW.equals(install.getAction());
         });
+        assertEquals(4096, GlobalVarible.apkFile.length());
     }
 
     @Test

@@ -7,6 +7,8 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Environment;
+import android.app.ProgressDialog;
 import android.view.View;
 import android.widget.PopupWindow;
 
@@ -19,12 +21,21 @@ import com.zallatix.common.GlobalVarible;
 import com.zallatix.common.StaticVarible;
 import com.zallatix.nrbhttpbiz.NRBPackageBiz;
 import com.zallatix.nrbservices.UserService;
+import com.zallatix.util.ImageUtil;
 import com.zallatix.view.SignInSuccessDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -182,6 +193,8 @@ public class MyCenterTest extends AppTestCase {
         waitFor(() -> "1".equals(home2.tv_message_no.getText().toString()));
     }
 
+    private static final String UPDATE = "您的版本有更新，是否进行更新？";
+
     @Test
     public void settingsHelpUpdateAboutAndSafety() throws Exception {
         login("13800000007").linearlayout_setting.performClick();
@@ -191,17 +204,45 @@ public class MyCenterTest extends AppTestCase {
         assertEquals("帮助", web.title_name.getText().toString());
         assertEquals("https://www.service-portal.example/docs/help/index.html", shadowOf(web.webview).getLastLoadedUrl());
 
-        setting = start(SettingAty.class);
-        setting.relativelayout_app_update.performClick();
-        waitFor(() -> popup() != null && popup().isShowing());
-        assertEquals("您的版本有更新，是否进行更新？", popupText());
-        server.setLatestVersion(1, "1.0");
-        setting.relativelayout_app_update.performClick();
-        waitFor(() -> "版本没有更新！".equals(lastToast()));
+        // A newer version: 确定 downloads with a moving bar, sends 100 once the file is written, installs once.
+        server.setLatestVersion(2, "1.1.0");
+        final SettingAty update = start(SettingAty.class);
+        final NRBBaseAty.HanderCallBack1 own = update.mCallBack1;
+        final List<Integer> progress = new ArrayList<Integer>();
+        update.mCallBack1 = msg -> {
+            progress.add(msg.arg1);
+            own.onReciveMessage(msg);
+        };
+        update.relativelayout_app_update.performClick();
+        waitFor(() -> UPDATE.equals(popupText()));
+        clickPopup(R.id.dialog_cancel); // 确定
+        final ProgressDialog bar = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> !bar.isShowing());
+        settle();
+        assertEquals(1, Collections.frequency(progress, 100));
+        assertEquals(100, (int) progress.get(progress.size() - 1));
+        assertTrue(bar.getProgress() > 0 && bar.getProgress() < 100);
+        Intent install = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals(GlobalVarible.apkFile.getPath(), install.getData().getPath());
+        assertEquals(4096, GlobalVarible.apkFile.length());
+        assertNull(nextStarted());
 
-        setting.relativelayout_about.performClick();
+        server.setLatestVersion(1, "1.0");
+        update.relativelayout_app_update.performClick();
+        waitFor(() -> "版本没有更新！".equals(lastToast()));
+        // The download fails (the server is gone): the bar closes with 下载失败.
+        server.setLatestVersion(2, "1.1.0");
+        update.relativelayout_app_update.performClick();
+        waitFor(() -> UPDATE.equals(popupText()));
+        server.stop();
+        clickPopup(R.id.dialog_cancel);
+        waitFor(() -> "下载失败".equals(lastToast()));
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
+
+        update.relativelayout_about.performClick();
         assertEquals(AboutAty.class.getName(), started());
-        setting.relativelayout_account_safety.performClick();
+        update.relativelayout_account_safety.performClick();
         assertEquals(AccountSafetyAty.class.getName(), started());
     }
 
@@ -226,6 +267,7 @@ public class MyCenterTest extends AppTestCase {
 
     @Test
     public void shareFriendsShowsInviteQrCountsAndShares() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the logo QQ is told about is saved there
         codeLoginScreen().textview_register.performClick();
         RegisterAty reg = start(RegisterAty.class, waitForStarted(RegisterAty.class));
         reg.edittext_phone.setText("13800000009");
@@ -262,6 +304,7 @@ public class MyCenterTest extends AppTestCase {
         share.item_popupwindows_qq_zone.performClick();
         assertEquals("com.tencent.mobileqq", nextStarted().getPackage());
         assertEquals("分享成功", lastToast());
+        assertEquals((byte) 0x89, Files.readAllBytes(new File(ImageUtil.file.getPath() + ImageUtil.picName).toPath())[0]);
     }
 
     @Test

@@ -1,17 +1,14 @@
 package com.zallatix;
 
 import android.content.Context;
-import android.content.Intent;
 import android.location.LocationManager;
 
 import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpServer;
 import com.zallatix.activity.NRBBaseAty;
 import com.zallatix.activity.SettingAty;
-import com.zallatix.activity.SplashAty;
 import com.zallatix.common.GlobalVarible;
 import com.zallatix.nrbhttpbiz.NRBPackageBiz;
-import com.zallatix.nrbservices.UserService;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +22,7 @@ import java.util.List;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** NRBPackageBiz: the AccessSign header, MyCallBack's errcode and failure handling, downloadApp. */
+/** NRBPackageBiz: the AccessSign header, MyCallBack's errcode and failure handling. */
 public class RequestLayerTest extends AppTestCase {
 
     private HttpServer tiny;
@@ -112,37 +109,5 @@ public class RequestLayerTest extends AppTestCase {
         tiny = null;
         assertTrue(toastAfter(200, "").startsWith("网络连接不正确，请检查网络连接！"));
         assertEquals("[404]", whats.toString());
-    }
-
-    @Test
-    public void settingsUpdateDownloadsWithProgressThen100OrMinus1() throws Exception {
-        start(SplashAty.class);
-        final SettingAty screen = start(SettingAty.class);
-        final NRBBaseAty.HanderCallBack1 own = screen.mCallBack1;
-        List<Integer> progress = new ArrayList<Integer>();
-        screen.mCallBack1 = msg -> {
-            if (msg.what == 126) {
-                progress.add(msg.arg1);
-            }
-            own.onReciveMessage(msg);
-        };
-        screen.relativelayout_app_update.performClick();
-        waitFor(() -> popup() != null);
-        clickPopup(R.id.dialog_cancel);
-        waitFor(() -> progress.contains(100) && progress.get(progress.size() - 1) == 100);
-        assertTrue(progress.get(0) < 100);
-        for (int i = 1; i < progress.size(); i++) {
-            assertTrue(progress.get(i) >= progress.get(i - 1));
-        }
-        assertEquals(4096, GlobalVarible.apkFile.length());
-        Intent install = nextStarted();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals(GlobalVarible.apkFile.getPath(), install.getData().getPath());
-
-        server.stop();
-        progress.clear();
-        UserService.downloadApp(GlobalVarible.apkUrl);
-        waitFor(() -> progress.contains(-1));
-        assertEquals("下载失败", lastToast());
     }
 }

@@ -1,37 +1,31 @@
 package com.zallatix;
 
-import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.zallatix.activity.SettingAty;
-import com.zallatix.activity.ShareInvitationAty;
 import com.zallatix.bean.ResponseHistoryTaskBean;
-import com.zallatix.bean.ResponseUploadImageBean;
 import com.zallatix.common.GlobalVarible;
 import com.zallatix.exception.FileSizeTooBigException;
 import com.zallatix.nrbhttpbiz.NRBPackageBiz;
 import com.zallatix.nrbservices.UserService;
 import com.zallatix.util.DateTimeUtil;
 import com.zallatix.util.ImageUtil;
-import com.zallatix.util.ShareUtil;
 import com.zallatix.util.ViewFactory;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -39,9 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import static org.junit.Assert.*;
-import static org.robolectric.Shadows.shadowOf;
 
-/** ImageUtil, ShareUtil, ViewFactory, DateTimeUtil and getReward. */
+/** ImageUtil, ViewFactory, DateTimeUtil and getReward. */
 public class UtilTest extends AppTestCase {
 
     private static String decode(Bitmap b) throws Exception {
@@ -51,7 +44,8 @@ public class UtilTest extends AppTestCase {
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(w, h, px)))).getText();
     }
 
-    private ResponseUploadImageBean.ImageInfo upload(boolean id, Bitmap b) throws Exception {
+    /** The stored image's answer: id and url. */
+    private JsonObject upload(boolean id, Bitmap b) throws Exception {
         NRBPackageBiz.MyCallBack cb = new NRBPackageBiz.MyCallBack();
         if (id) {
             ImageUtil.uploadID(GlobalVarible.USER_ID, "id.jpg", "1", b, cb);
@@ -60,22 +54,14 @@ public class UtilTest extends AppTestCase {
         }
         waitFor(() -> cb.decryptString.length() > 0);
         assertEquals(0, cb.errorNo);
-        return new Gson().fromJson(cb.decryptString, ResponseUploadImageBean.class).data;
+        return new JsonParser().parse(cb.decryptString).getAsJsonObject().getAsJsonObject("data");
     }
 
     @Test
-    public void qrCodesEncodeTheStringBlackOnWhiteOrTransparent() throws Exception {
+    public void qrCodesEncodeTheStringBlackOnWhite() throws Exception {
         Bitmap plain = ImageUtil.Create2DCode("NRB invite 42", 240);
         assertEquals("NRB invite 42", decode(plain));
         assertEquals(Color.WHITE, plain.getPixel(0, 0));
-
-        // The invitation screen shows Create2DCode1 of its invite link: transparent around black.
-        GlobalVarible.USER_ID = "10042";
-        ShareInvitationAty screen = start(ShareInvitationAty.class);
-        Bitmap qr = ((BitmapDrawable) screen.QRCode_iv.getDrawable()).getBitmap();
-        assertEquals(0, Color.alpha(qr.getPixel(0, 0)));
-        assertEquals("https://www.service-portal.example/NRBService/mobile/system/qrlink?userid=10042",
-                decode(ImageUtil.changeColor(qr)));
     }
 
     @Test
@@ -88,9 +74,10 @@ public class UtilTest extends AppTestCase {
         ImageUtil.resetUploadingStatus();
 
         Bitmap tooBig = Bitmap.createBitmap(1024, 513, Bitmap.Config.ARGB_8888);
-        ResponseUploadImageBean.ImageInfo first = upload(false, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
-        assertEquals(48, ImageUtil.getBitmap(first.url).getHeight());
-        assertNull(ImageUtil.getBitmap(first.url.replace(first.id + ".jpg", "999.jpg")));
+        JsonObject first = upload(false, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
+        String url = first.get("url").getAsString();
+        assertEquals(48, ImageUtil.getBitmap(url).getHeight());
+        assertNull(ImageUtil.getBitmap(url.replace(first.get("id").getAsString() + ".jpg", "999.jpg")));
 
         // Still uploading: the call returns before it even looks at the size.
         ImageUtil.uploadID("", "id.jpg", "1", tooBig, new NRBPackageBiz.MyCallBack());
@@ -102,9 +89,9 @@ public class UtilTest extends AppTestCase {
         }
         ImageUtil.resetUploadingStatus();
         // 1024x512 is exactly MAX_UPLOADABLESIZE and goes (ocr/idscan stores it too).
-        ResponseUploadImageBean.ImageInfo second = upload(true, Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888));
-        assertEquals(Integer.parseInt(first.id) + 1, Integer.parseInt(second.id));
-        assertEquals(1024, ImageUtil.getBitmap(second.url).getWidth());
+        JsonObject second = upload(true, Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888));
+        assertEquals(first.get("id").getAsInt() + 1, second.get("id").getAsInt());
+        assertEquals(1024, ImageUtil.getBitmap(second.get("url").getAsString()).getWidth());
     }
 
     @Test
@@ -131,40 +118,6 @@ public class UtilTest extends AppTestCase {
         RuntimeEnvironment.setQualifiers("hdpi");
         assertEquals(5, ImageUtil.dip2px(app, 3));
         assertEquals(3, ImageUtil.px2dip(app, 5));
-    }
-
-    @Test
-    public void shareThroughStandInsOnlyWhenInstalled() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        GlobalVarible.USER_ID = "10042";
-        ShareInvitationAty screen = start(ShareInvitationAty.class);
-        screen.title_right.performClick();
-        View pop = popup().getContentView();
-        pop.findViewById(R.id.item_popupwindows_wx_friend).performClick();
-        assertEquals("该应用未安装", lastToast());
-        pop.findViewById(R.id.item_popupwindows_qq_friend).performClick();
-        assertEquals("该应用未安装", lastToast());
-        assertNull(nextStarted());
-
-        for (String p : new String[] {"com.tencent.mm", "com.tencent.mobileqq"}) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = p;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
-        pop.findViewById(R.id.item_popupwindows_wx_zone).performClick();
-        Intent wx = nextStarted();
-        assertEquals("com.tencent.mm", wx.getPackage());
-        assertTrue(wx.getStringExtra(Intent.EXTRA_TEXT).endsWith("qrlink?userid=10042"));
-        pop.findViewById(R.id.item_popupwindows_qq_zone).performClick();
-        Intent qq = nextStarted();
-        assertEquals("com.tencent.mobileqq", qq.getPackage());
-        assertTrue(qq.getStringExtra(Intent.EXTRA_TEXT).endsWith("qrlink?userid=10042"));
-        assertEquals("分享成功", lastToast());
-        // The white logo QQ is told about (imageLocalUrl) was saved first.
-        assertEquals((byte) 0x89, Files.readAllBytes(new File(ImageUtil.file.getPath() + ImageUtil.picName).toPath())[0]);
-
-        ShareUtil.weibo(null, screen);
-        assertEquals("该功能开发中！", lastToast());
     }
 
     @Test

@@ -119,7 +119,7 @@ public class NRBMainAty extends NRBBaseAty {
                     // The password dialog is built once and reused. Later messages only show it
                     // again if it is not already visible.
                     if (null == dilog) {// 设置登录密码
-                        dilog = new SetPsdDialog(NRBMainAty.this, "设置密码", "确定删除该项能力?", "确定", null, false,
+                        dilog = new SetPsdDialog(NRBMainAty.this, "设置密码", "请设置登录密码", "确定", null, false,
                                 new SetPsdDialog.CommonDialogClickListener() {
 
                                     @Override

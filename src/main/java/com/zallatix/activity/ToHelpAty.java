@@ -58,6 +58,7 @@ public class ToHelpAty extends NRBBaseAty {
 	protected void onCreate(Bundle savedInstanceState) {
 		setActivityActionMode(FrameActivity.ActionBarMode.NOTITLE);
 		setRootViewResId(R.layout.aty_tohelp);
+		setOfferUpdate(true);
 		setmBottomNavigation(FrameActivity.BottomNavigation.ALL);
 		setIsSwip(false);
 		super.onCreate(savedInstanceState);

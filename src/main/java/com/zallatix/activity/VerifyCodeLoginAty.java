@@ -41,6 +41,7 @@ public class VerifyCodeLoginAty extends NRBBaseAty {
 		setTitileResId(R.layout.view_title_base);
 		setRootViewResId(R.layout.aty_verifycodelogin);
 		setCheckAuthInfoFlag(false);
+		setOfferUpdate(true);
 		setmBottomNavigation(FrameActivity.BottomNavigation.ALL);
 		setIsSwip(false);
 		super.onCreate(savedInstanceState);

@@ -986,8 +986,9 @@ public class NRBPackageBiz {
                                 Message msg = new Message();
                                 msg.what = 126;
                                 msg.arg1 = (int) ((count * 100) / total);
-                                ((NRBBaseAty) AppContext.getCurrentActivity()).mHandler
-                                        .sendMessage(msg);
+                                if (msg.arg1 < 100) // 100 只在文件写完后发送一次
+                                    ((NRBBaseAty) AppContext.getCurrentActivity()).mHandler
+                                            .sendMessage(msg);
                                 fos.write(bs, 0, len);
                             }
                             fos.close();

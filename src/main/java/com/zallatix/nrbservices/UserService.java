@@ -3,6 +3,8 @@ package com.zallatix.nrbservices;
 import android.os.Handler;
 
 import com.zallatix.activity.NRBBaseAty;
+import com.zallatix.activity.SplashAty;
+import com.zallatix.activity.VerifyCodeLoginAty;
 import com.zallatix.bean.RequestForHelpRelease;
 import com.zallatix.bean.RequestForLifeRelease;
 import com.zallatix.bean.ResponseAppVersion;
@@ -76,7 +78,7 @@ public class UserService {
     }
 
     /**
-     * 回答成功时先调用done(body)保存结果，再发送what（0 不发送）
+     * 回答成功时先调用done(body)保存结果，再发送what（0 不发送）；被拒绝或失败时调用failed()
      */
     static class Call extends NRBPackageBiz.MyCallBack {
         private final int what;
@@ -88,6 +90,9 @@ public class UserService {
         void done(String body) {
         }
 
+        void failed() {
+        }
+
         @Override
         public void onSuccess(int code, String body) {
             super.onSuccess(code, body);
@@ -96,7 +101,15 @@ public class UserService {
                 if (what != 0) {
                     send(what);
                 }
+            } else {
+                failed();
             }
+        }
+
+        @Override
+        public void onFailure(int code, int errorNo, String strMsg) {
+            super.onFailure(code, errorNo, strMsg);
+            failed();
         }
     }
 
@@ -104,15 +117,24 @@ public class UserService {
         NRBPackageBiz.verifyCode(phone, codetype, new Call(2));
     }
 
-    public static void codeLogin(final String phone, String verifycode) {
-        NRBPackageBiz.codeLogin(phone, verifycode, new Call(0) {
+    /**
+     * 先查询手机号是否已注册（data 为该号码的账号数）：未注册时验证码登录新建账号，首页随后提示设置密码
+     */
+    public static void codeLogin(final String phone, final String verifycode) {
+        NRBPackageBiz.checkphone(phone, new Call(0) {
             @Override
             void done(String body) {
-                ResponseUserLoginBean bean = parse(body, ResponseUserLoginBean.class);
-                GlobalVarible.USER_PHONE = phone;
-                SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PHONE, phone);
-                GlobalVarible.verifycodeRegistered = true;
-                AppInit.storeLoginInfo(bean.data.userid, bean.data.tokenid, bean.data.usertype);
+                final boolean registered = parse(body, ResponseCountBean.class).data > 0;
+                NRBPackageBiz.codeLogin(phone, verifycode, new Call(0) {
+                    @Override
+                    void done(String body) {
+                        ResponseUserLoginBean bean = parse(body, ResponseUserLoginBean.class);
+                        GlobalVarible.USER_PHONE = phone;
+                        SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PHONE, phone);
+                        GlobalVarible.verifycodeRegistered = !registered;
+                        AppInit.storeLoginInfo(bean.data.userid, bean.data.tokenid, bean.data.usertype);
+                    }
+                });
             }
         });
     }
@@ -127,6 +149,16 @@ public class UserService {
                 SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PHONE, phone);
                 SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USER_PASSWORD, password);
                 AppInit.storeLoginInfo(bean.data.userid, bean.data.tokenid, bean.data.usertype);
+            }
+
+            @Override
+            void failed() {
+                // 启动页的自动登录被拒绝或失败时进入验证码登录页
+                if (AppContext.getCurrentActivity() instanceof SplashAty) {
+                    GlobalVarible.IS_AUTO_LOGIN = false;
+                    AppContext.getCurrentActivity().skipActivity(AppContext.getCurrentActivity(),
+                            VerifyCodeLoginAty.class);
+                }
             }
         });
     }
