@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.zallatix.activity.LoginAty;
 import com.zallatix.activity.MyAty;
+import com.zallatix.activity.NRBMainAty;
 import com.zallatix.activity.RegisterAty;
 import com.zallatix.activity.SettingAty;
 import com.zallatix.activity.SplashAty;
@@ -96,8 +97,10 @@ public class LoginFlowTest extends AppTestCase {
 
         GlobalVarible.verifycodeRegistered = false;
         serverUser("13800000003", "secret3");
-        codeLogin(start(VerifyCodeLoginAty.class), "13800000003");
-        assertFalse(GlobalVarible.verifycodeRegistered); // it has a password: no prompt
+        codeLogin(start(VerifyCodeLoginAty.class), "13800000003").bottom_menu_tasklist.performClick();
+        start(NRBMainAty.class, waitForStarted(NRBMainAty.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals("", popupText()); // it has a password: no set-password prompt
     }
 
     /** The next start's auto-login is refused (a code login stored no password) or the server is gone. */
