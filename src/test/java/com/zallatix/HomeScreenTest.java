@@ -311,7 +311,8 @@ public class HomeScreenTest extends AppTestCase {
         popup().dismiss();
 
         // Location granted: camera is asked (phone and storage are refused: one ask at a time);
-        // with camera granted too, phone is asked, and again while denied.
+        // with camera granted too, phone is asked, again after a denial that may still be asked,
+        // and not after a permanent one.
         shadowOf(app).grantPermissions(ACCESS_COARSE_LOCATION);
         main.bottom_menu_forhelp.performClick();
         main = fromToHelp();
@@ -320,8 +321,12 @@ public class HomeScreenTest extends AppTestCase {
         main.bottom_menu_forhelp.performClick();
         main = fromToHelp();
         assertEquals(Arrays.asList(CALL_PHONE), requested());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CALL_PHONE, true);
         deny(main);
         assertEquals(Arrays.asList(CALL_PHONE), requested());
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(CALL_PHONE, false);
+        deny(main);
+        assertEquals(Arrays.asList(), requested());
         assertEquals("", popupText());
 
         // No fix, then a 0,0 fix: the exit dialog.

@@ -227,6 +227,13 @@ public class MyCenterTest extends AppTestCase {
         assertEquals(GlobalVarible.apkFile.getPath(), install.getData().getPath());
         assertEquals(4096, GlobalVarible.apkFile.length());
         assertNull(nextStarted());
+        // The server refuses the file (404): the bar closes with 下载失败.
+        update.relativelayout_app_update.performClick();
+        waitFor(() -> UPDATE.equals(popupText()));
+        GlobalVarible.apkUrl = GlobalVarible.apkUrl.replace("/download/", "/missing/");
+        clickPopup(R.id.dialog_cancel);
+        waitFor(() -> "下载失败".equals(lastToast()));
+        assertFalse(((ProgressDialog) ShadowDialog.getLatestDialog()).isShowing());
 
         server.setLatestVersion(1, "1.0");
         update.relativelayout_app_update.performClick();

@@ -2,6 +2,7 @@ package com.zallatix;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.kjframe.utils.SPUtils;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Base64;
 import java.util.function.Consumer;
@@ -259,6 +261,15 @@ public class NearbyLifeTest extends AppTestCase {
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.edit_layout).getVisibility());
         row(2).findViewById(R.id.edit_iv).performClick();
         assertEquals(View.INVISIBLE, row(2).findViewById(R.id.edit_layout).getVisibility());
+
+        // Refreshes rebind the rows; a binding's layout listener goes once its text is laid out.
+        Object listeners = ReflectionHelpers.getField(list().getViewTreeObserver(), "mOnGlobalLayoutListeners");
+        int before = ReflectionHelpers.<Integer>callInstanceMethod(listeners, "size");
+        for (int i = 0; i < 3; i++) {
+            ((BaseAdapter) list().getAdapter()).notifyDataSetChanged();
+            settle();
+        }
+        assertEquals(before, (int) ReflectionHelpers.<Integer>callInstanceMethod(listeners, "size"));
     }
 
     @Test

@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +139,8 @@ public class TaskFlowTest extends AppTestCase {
         UserService.getUserInfo();
         waitFor(() -> "17".equals(GlobalVarible.UserInfo.bean));
 
-        // No app can take the call until the phone permission is granted: it is asked for, then retried.
+        // No app can take the call until the phone permission is granted: it is asked for, then
+        // retried once granted (a denial neither calls nor asks again).
         shadowOf(app).checkActivities(true);
         d.task_phone_btn.performClick();
         try {
@@ -149,6 +151,9 @@ public class TaskFlowTest extends AppTestCase {
         assertEquals(Arrays.asList(Manifest.permission.CALL_PHONE),
                 Arrays.asList(shadowOf(d).getLastRequestedPermission().requestedPermissions));
         shadowOf(app).checkActivities(false);
+        d.onRequestPermissionsResult(2014, new String[]{Manifest.permission.CALL_PHONE},
+                new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(nextStarted());
         d.onRequestPermissionsResult(2014, new String[]{Manifest.permission.CALL_PHONE},
                 new int[]{PackageManager.PERMISSION_GRANTED});
         Intent call = nextStarted();

@@ -14,6 +14,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.sun.net.httpserver.HttpServer;
 import com.zallatix.activity.SettingAty;
 import com.zallatix.bean.ResponseHistoryTaskBean;
 import com.zallatix.common.GlobalVarible;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -77,18 +80,37 @@ public class UtilTest extends AppTestCase {
         JsonObject first = upload(false, Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888));
         String url = first.get("url").getAsString();
         assertEquals(48, ImageUtil.getBitmap(url).getHeight());
+        // The same image sent without a length (chunked) decodes too.
+        final byte[] jpeg = new URL(url).openStream().readAllBytes();
+        HttpServer chunked = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            ex.getResponseBody().write(jpeg);
+            ex.close();
+        });
+        chunked.start();
+        try {
+            assertEquals(48, ImageUtil.getBitmap("http://127.0.0.1:" + chunked.getAddress().getPort() + "/a.jpg").getHeight());
+        } finally {
+            chunked.stop(0);
+        }
         assertNull(ImageUtil.getBitmap(url.replace(first.get("id").getAsString() + ".jpg", "999.jpg")));
 
         // Still uploading: the call returns before it even looks at the size.
         ImageUtil.uploadID("", "id.jpg", "1", tooBig, new NRBPackageBiz.MyCallBack());
         ImageUtil.resetUploadingStatus();
         try {
+            ImageUtil.uploadIDPicture("", "pic.jpg", "2", tooBig, new NRBPackageBiz.MyCallBack());
+            fail("1024x513 is past MAX_UPLOADABLESIZE");
+        } catch (FileSizeTooBigException expected) {
+        }
+        try {
             ImageUtil.uploadID("", "id.jpg", "1", tooBig, new NRBPackageBiz.MyCallBack());
             fail("1024x513 is past MAX_UPLOADABLESIZE");
         } catch (FileSizeTooBigException expected) {
         }
-        ImageUtil.resetUploadingStatus();
-        // 1024x512 is exactly MAX_UPLOADABLESIZE and goes (ocr/idscan stores it too).
+        // A refused bitmap blocks nothing: 1024x512 is exactly MAX_UPLOADABLESIZE and goes
+        // (ocr/idscan stores it too).
         JsonObject second = upload(true, Bitmap.createBitmap(1024, 512, Bitmap.Config.ARGB_8888));
         assertEquals(first.get("id").getAsInt() + 1, second.get("id").getAsInt());
         assertEquals(1024, ImageUtil.getBitmap(second.get("url").getAsString()).getWidth());

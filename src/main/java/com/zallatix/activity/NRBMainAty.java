@@ -246,12 +246,17 @@ public class NRBMainAty extends NRBBaseAty {
         }
     }
 
+    private CommonDialog exitDialog;
+
     /**
-     * A new dialog is built on each call. Exiting the process happens in
-     * OnCommonDialogClickCancel, while OnCommonDialogClickOk does nothing.
+     * A new dialog is built on each call unless one is still showing. Exiting the process happens
+     * in OnCommonDialogClickCancel, while OnCommonDialogClickOk does nothing.
      */
     private void showDialogExist() {
-        CommonDialog dilog = new CommonDialog(NRBMainAty.this, "提示信息", "请允许获取定位，并重新开启应用！", null, "确定", false,
+        if (exitDialog != null && exitDialog.isShowing()) {
+            return;
+        }
+        exitDialog = new CommonDialog(NRBMainAty.this, "提示信息", "请允许获取定位，并重新开启应用！", null, "确定", false,
                 new CommonDialog.CommonDialogClickListener() {
 
                     @Override
@@ -264,7 +269,7 @@ public class NRBMainAty extends NRBBaseAty {
                         System.exit(0);
                     }
                 });
-        dilog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        exitDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
     }
 
     @Override
@@ -291,6 +296,8 @@ public class NRBMainAty extends NRBBaseAty {
         }
         mainHelpTypeAdapter = new MainHelpTypeAdapter(NRBMainAty.this, data);
         gridView.setAdapter(mainHelpTypeAdapter);
+        editHelpTypeAdapter = new MainHelpTypeAdapter(NRBMainAty.this, editData);
+        edit_gridview.setAdapter(editHelpTypeAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressLint("NewApi")
             @Override
@@ -338,7 +345,7 @@ public class NRBMainAty extends NRBBaseAty {
                 for (int i = 0; i < data.size(); i++) {
                     data.get(i).isEditMode = true;
                 }
-                isEditing = !isEditing;
+                isEditing = true;
                 mainHelpTypeAdapter.notifyDataSetChanged();
 
                 return true;
@@ -575,10 +582,11 @@ public class NRBMainAty extends NRBBaseAty {
                 return;
             }
 
-            // While CALL_PHONE is still denied after its result, the same request is made again. A
-            // request cancelled because another one is open (empty results) is not repeated.
+            // While CALL_PHONE is denied but may still be asked for, the same request is made again.
+            // A permanent denial, or a request cancelled because another one is open (empty
+            // results), is not repeated.
             case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
-                if (grantResults.length > 0 && ContextCompat.checkSelfPermission(this, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CALL_PHONE)) {
                     ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CALL_PHONE},
                             MY_PERMISSIONS_REQUEST_CALL_PHONE);
                 }

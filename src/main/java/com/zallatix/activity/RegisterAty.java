@@ -102,6 +102,7 @@ public class RegisterAty extends NRBBaseAty {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		isFinish = true;// 结束验证码倒计时
 	}
 
 	@Override
@@ -329,7 +330,7 @@ public class RegisterAty extends NRBBaseAty {
 		register_protocal_cb.setChecked(true);
 		Spanned Text = Html.fromHtml("我已阅读并同意<u>注册协议</u>");
 		register_protocal_tv.setText(Text);
-		register_protocal_tv.setTextColor(R.color.bottom_text_default_color);
+		register_protocal_tv.setTextColor(getResources().getColor(R.color.bottom_text_default_color));
 	}
 
 }

@@ -2,6 +2,7 @@ package com.zallatix.activity;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
@@ -371,8 +372,10 @@ public class ToHelpDetailAty extends NRBBaseAty {
                                            String permissions[], int[] grantResults) {
         switch (requestCode) {
             case MY_PERMISSIONS_REQUEST_CALL_PHONE: {
-                // grantResults is not read. The call is simply retried, and if it throws again the
-                // permission is requested again with the same code.
+                // The call is retried only when CALL_PHONE was granted; a denial ends here.
+                if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                    break;
+                }
                 try {
                     Intent intent2 = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + phone));
                     startActivity(intent2);

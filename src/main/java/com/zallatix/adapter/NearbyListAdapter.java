@@ -58,7 +58,7 @@ public class NearbyListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return showData.get(position);
+		return showData.get(position - 1);
 	}
 
 	@Override
@@ -183,7 +183,8 @@ public class NearbyListAdapter extends BaseAdapter {
 			// This runs after layout, when the collapsed text view knows whether its last line was
 			// ellipsized. The "show more" link appears only if the text was cut and the full copy
 			// is hidden. The full copy is set GONE just below, before any layout pass runs, so the
-			// first check sees it hidden.
+			// first check sees it hidden. Once the text is laid out the listener removes itself, so
+			// a reused row carries only the listener of its current binding.
 			holder.life_content_tv.getViewTreeObserver()
 					.addOnGlobalLayoutListener(
 							new OnGlobalLayoutListener() {
@@ -194,6 +195,8 @@ public class NearbyListAdapter extends BaseAdapter {
 									Layout layout = holder.life_content_tv
 											.getLayout();
 									if (layout != null) {
+										holder.life_content_tv.getViewTreeObserver()
+												.removeOnGlobalLayoutListener(this);
 										int lines = layout.getLineCount();
 										if (lines > 0) {
 											if (layout.getEllipsisCount(lines - 1) > 0) {
@@ -286,7 +289,7 @@ public class NearbyListAdapter extends BaseAdapter {
 
 			// 时间
 			long orderTime = 0;
-			// On a parse failure the error is reported and orderTime stays 0.
+			// On a parse failure the error is reported and orderTime stays 0, which shows no age.
 			try {
 				orderTime = DateTimeUtil
 						.getFormatDateTime(bean.createtime)
@@ -299,7 +302,7 @@ public class NearbyListAdapter extends BaseAdapter {
 			// Relative age: 90,000,000 ms gives 1 day ("1天前"), 5,400,000 ms gives 1 hour, and
 			// 3,000,000 ms gives 50 minutes. Under a minute shows "刚刚". Zero or negative, meaning
 			// createtime is not in the past, shows nothing.
-			if (timeDistance > 0) {
+			if (orderTime > 0 && timeDistance > 0) {
 				timeDistance = System.currentTimeMillis() - orderTime;
 				long day = timeDistance / (24 * 60 * 60 * 1000);
 				if (day > 0) {
@@ -523,6 +526,7 @@ public class NearbyListAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 					holder.edit_layout.setVisibility(View.INVISIBLE);
+					bean.showMenu = false;
 					context.commentGone();
 				}
 			});

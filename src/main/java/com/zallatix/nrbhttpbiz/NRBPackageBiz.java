@@ -42,6 +42,7 @@ import com.zallatix.nrbservices.GPSService;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -985,7 +986,7 @@ public class NRBPackageBiz {
                                 // 通知下载进度（百分比）
                                 Message msg = new Message();
                                 msg.what = 126;
-                                msg.arg1 = (int) ((count * 100) / total);
+                                msg.arg1 = total > 0 ? (int) ((count * 100) / total) : 0;
                                 if (msg.arg1 < 100) // 100 只在文件写完后发送一次
                                     ((NRBBaseAty) AppContext.getCurrentActivity()).mHandler
                                             .sendMessage(msg);
@@ -1002,6 +1003,8 @@ public class NRBPackageBiz {
                         msg.arg1 = 100;
                         ((NRBBaseAty) AppContext.getCurrentActivity()).mHandler
                                 .sendMessage(msg);
+                    } else {// 非200应答按下载失败处理
+                        throw new IOException("HTTP " + con.getResponseCode());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -73,8 +73,10 @@ public class ImageUtil {
 		requestBean.filetype = UPLOAD_TYPE_IMAGE;
 		requestBean.filecategory = category;
 
-		// The size check uses getByteCount, the raw in-memory size. It runs after the flag is set.
+		// The size check uses getByteCount, the raw in-memory size. A rejected bitmap clears the
+		// flag again, so the next upload is still sent.
 		if (idPhothBitmap.getByteCount() > MAX_UPLOADABLESIZE) {
+			imageUploading = false;
 			throw new FileSizeTooBigException();
 		}
 
@@ -108,6 +110,7 @@ public class ImageUtil {
 		requestBean.filecategory = category;
 
 		if (idPhothBitmap.getByteCount() > MAX_UPLOADABLESIZE) {
+			imageUploading = false;
 			throw new FileSizeTooBigException();
 		}
 
@@ -192,13 +195,13 @@ public class ImageUtil {
 
 			myFileUrl = new URL(fileUrl);
 			URLConnection con = myFileUrl.openConnection();
-			// The cast only works for http or https URLs. A length of -1 or 0 makes the
-			// BufferedInputStream constructor throw. In every failing case the catch leaves the
-			// result null.
+			// The cast only works for http or https URLs. Without a length (-1, or 0) the buffer
+			// takes the default size. In every failing case the catch leaves the result null.
 			int fileLen = ((HttpURLConnection) con).getContentLength();
 			con.connect();
 			InputStream is = con.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is, fileLen);
+			BufferedInputStream bis = fileLen > 0 ? new BufferedInputStream(is, fileLen)
+					: new BufferedInputStream(is);
 			bitmap = BitmapFactory.decodeStream(bis);
 			bis.close();
 			is.close();
