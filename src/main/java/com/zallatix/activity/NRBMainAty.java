@@ -915,7 +915,7 @@ public class NRBMainAty extends NRBBaseAty {
                         loginDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         break;
 
-                    case 404:
+                    case StaticVarible.HTTP_KEY_NETWORK_ERROR:
                         // Built once. Its only action exits the process.
                         if (null == netErrorDilog) {
                             netErrorDilog = new CommonDialog(NRBMainAty.this, "提示信息", "请检查网络是否正常后，重新开启本应用!", null, "确定",

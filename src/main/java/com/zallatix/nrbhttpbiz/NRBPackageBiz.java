@@ -77,7 +77,7 @@ public class NRBPackageBiz {
         requestLogin.phone = phone;
         requestLogin.password = password;
         requestLogin.verifycode = verifycode;
-        HttpBusiness.postHttp(101, "https://www.helper-service.example/NRBService/mobile/personal/login", packageParams(requestLogin), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_LOGIN, "https://www.helper-service.example/NRBService/mobile/personal/login", packageParams(requestLogin), callBack);
     }
 
     /**
@@ -91,7 +91,7 @@ public class NRBPackageBiz {
         RequestLogin requestLogin = new RequestLogin();
         requestLogin.phone = phone;
         requestLogin.verifycode = verifycode;
-        HttpBusiness.postHttp(154, "https://www.helper-service.example/NRBService/mobile/personal/codelogin", packageParams(requestLogin), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_CODE_LOGIN, "https://www.helper-service.example/NRBService/mobile/personal/codelogin", packageParams(requestLogin), callBack);
     }
 
     /**
@@ -106,7 +106,7 @@ public class NRBPackageBiz {
         request.userid = GlobalVarible.USER_ID;
         request.verifycode = verifycode;
         request.password = password;
-        HttpBusiness.postHttp(155, "https://www.helper-service.example/NRBService/mobile/personal/initpassword", packageParams(request), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_INIT_PSD, "https://www.helper-service.example/NRBService/mobile/personal/initpassword", packageParams(request), callBack);
     }
 
     /**
@@ -120,7 +120,7 @@ public class NRBPackageBiz {
         RequestVerifyCode requestVerifyCode = new RequestVerifyCode();
         requestVerifyCode.phone = phone;
         requestVerifyCode.codetype = codetype;
-        HttpBusiness.postHttp(103, "https://www.helper-service.example/NRBService/mobile/system/verifycode", packageParams(requestVerifyCode), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_SENDVERYFYCODE, "https://www.helper-service.example/NRBService/mobile/system/verifycode", packageParams(requestVerifyCode), callBack);
     }
 
 
@@ -137,7 +137,7 @@ public class NRBPackageBiz {
         params.put("currentpage", currentpage);
         params.put("pagesize", pagesize);
         params.put("userid", GlobalVarible.USER_ID);
-        HttpBusiness.postHttp2(104, "https://www.helper-service.example/NRBService/mobile/supplies/list", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_TOHELPLISTINFO, "https://www.helper-service.example/NRBService/mobile/supplies/list", params, callBack);
     }
 
     /**
@@ -151,7 +151,7 @@ public class NRBPackageBiz {
         params.put("latitude", lat + "");
         params.put("currentpage", currentpage);
         params.put("pagesize", pagesize);
-        HttpBusiness.postHttp2(923, "https://www.helper-service.example/NRBService/mobile/blb/shops", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_GETSHOPS, "https://www.helper-service.example/NRBService/mobile/blb/shops", params, callBack);
     }
 
     /**
@@ -165,7 +165,7 @@ public class NRBPackageBiz {
         params.put("latitude", lat + "");
         params.put("currentpage", currentpage);
         params.put("pagesize", pagesize);
-        HttpBusiness.postHttp2(924, "https://www.helper-service.example/NRBService/mobile/blb/orders", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_GETORDERS, "https://www.helper-service.example/NRBService/mobile/blb/orders", params, callBack);
     }
 
     /**
@@ -181,7 +181,7 @@ public class NRBPackageBiz {
         bean.pageSize = pagesize;
         bean.type = type;
         bean.title = keyword;
-        HttpBusiness.postHttp(914, "https://www.helper-service.example/NRBService/mobile/nearlife/listlife", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_LIFELISTINFO, "https://www.helper-service.example/NRBService/mobile/nearlife/listlife", packageParams(bean), callBack);
     }
 
 
@@ -194,7 +194,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("longitude", lon + "");
         params.put("latitude", lat + "");
-        HttpBusiness.postHttp2(919, "https://www.helper-service.example/NRBService/mobile/blb/categorys", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_GETCATEGORYS, "https://www.helper-service.example/NRBService/mobile/blb/categorys", params, callBack);
     }
 
     /**
@@ -213,7 +213,7 @@ public class NRBPackageBiz {
         params.put("pageSize", pagesize);
         params.put("orderField", "gs.name");
         params.put("order", "asc");
-        HttpBusiness.postHttp2(920, "https://www.helper-service.example/NRBService/mobile/blb/goods", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_GETGOODS, "https://www.helper-service.example/NRBService/mobile/blb/goods", params, callBack);
     }
 
 
@@ -225,7 +225,7 @@ public class NRBPackageBiz {
     public static void getScensesList(RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
-        HttpBusiness.postHttp2(105, "https://www.helper-service.example/NRBService/mobile/demands/scenes/list", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_SCENESLIST, "https://www.helper-service.example/NRBService/mobile/demands/scenes/list", params, callBack);
     }
 
 
@@ -239,7 +239,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
         params.put("sceneid", sceneid);
-        HttpBusiness.postHttp2(127, "https://www.helper-service.example/NRBService/mobile/demands/scenes/detail", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_SCENE_DETAIL, "https://www.helper-service.example/NRBService/mobile/demands/scenes/detail", params, callBack);
     }
 
 
@@ -247,7 +247,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
         params.put("id", id);
-        HttpBusiness.postHttp3(1051, "https://www.helper-service.example/NRBService/mobile/demands/scenes/delete", params, callBack);
+        HttpBusiness.postHttp3(StaticVarible.HTTP_KEY_SCENESDELETE, "https://www.helper-service.example/NRBService/mobile/demands/scenes/delete", params, callBack);
     }
 
     /**
@@ -259,7 +259,7 @@ public class NRBPackageBiz {
     public static void registerDevice(String registrationid, RequestCallBack callBack) {
         RegisterDeviceRequestBean bean = new RegisterDeviceRequestBean();
         bean.registrationID = registrationid;
-        HttpBusiness.postHttp(149, "https://www.helper-service.example/NRBService/mobile/personal/registerdevice", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_REGISTER_DEVICE, "https://www.helper-service.example/NRBService/mobile/personal/registerdevice", packageParams(bean), callBack);
     }
 
     /**
@@ -274,7 +274,7 @@ public class NRBPackageBiz {
         bean.sceneid = sceneId;
         bean.userid = GlobalVarible.USER_ID;
         bean.screenorder = screenorder;
-        HttpBusiness.postHttp(1052, "https://www.helper-service.example/NRBService/mobile/demands/scenes/add", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_SCENESADD, "https://www.helper-service.example/NRBService/mobile/demands/scenes/add", packageParams(bean), callBack);
     }
 
     /**
@@ -284,7 +284,7 @@ public class NRBPackageBiz {
      */
     public static void getSenseAll(RequestCallBack callBack) {
         HttpParams params = packageParams2();
-        HttpBusiness.postHttp2(1053, "https://www.helper-service.example/NRBService/mobile/demands/scenes/all", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_SCENESALL, "https://www.helper-service.example/NRBService/mobile/demands/scenes/all", params, callBack);
     }
 
     /**
@@ -296,7 +296,7 @@ public class NRBPackageBiz {
     public static void getConfigInfo(String configname, RequestCallBack callBack) {
         RequestConfig bean = new RequestConfig();
         bean.configname = configname;
-        HttpBusiness.postHttp(157, "https://www.helper-service.example/NRBService/mobile/settings/sconfig/query", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GETCONFIG, "https://www.helper-service.example/NRBService/mobile/settings/sconfig/query", packageParams(bean), callBack);
     }
 
     /**
@@ -307,7 +307,7 @@ public class NRBPackageBiz {
     public static void getUserInfo(RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
-        HttpBusiness.postHttp2(112, "https://www.helper-service.example/NRBService/mobile/profile/info", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_USERINFO, "https://www.helper-service.example/NRBService/mobile/profile/info", params, callBack);
     }
 
     /**
@@ -320,7 +320,7 @@ public class NRBPackageBiz {
         RequestUser bean = new RequestUser();
         bean.id = GlobalVarible.USER_ID;
         bean.profileicon = imurl;
-        HttpBusiness.putHttp(1141, "https://www.helper-service.example/NRBService/mobile/profile/updateinfo", packageParams(bean), callBack);
+        HttpBusiness.putHttp(StaticVarible.HTTP_KEY_USERUPDATEUSERPHOTO, "https://www.helper-service.example/NRBService/mobile/profile/updateinfo", packageParams(bean), callBack);
     }
 
     /**
@@ -333,7 +333,7 @@ public class NRBPackageBiz {
         RequestUser bean = new RequestUser();
         bean.id = GlobalVarible.USER_ID;
         bean.nickname = nickname;
-        HttpBusiness.putHttp(1142, "https://www.helper-service.example/NRBService/mobile/profile/updateinfo", packageParams(bean), callBack);
+        HttpBusiness.putHttp(StaticVarible.HTTP_KEY_USERUPDATEUSERNICKNAME, "https://www.helper-service.example/NRBService/mobile/profile/updateinfo", packageParams(bean), callBack);
     }
 
 
@@ -345,7 +345,7 @@ public class NRBPackageBiz {
     public static void getUserCenterInfo(RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
-        HttpBusiness.postHttp2(113, "https://www.helper-service.example/NRBService/mobile/profile/centerinfo", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_USERCENTERINFO, "https://www.helper-service.example/NRBService/mobile/profile/centerinfo", params, callBack);
     }
 
     /**
@@ -355,7 +355,7 @@ public class NRBPackageBiz {
      */
     public static void getInvitationInfo(RequestCallBack callBack) {
         HttpParams params = packageParams2();
-        HttpBusiness.postHttp2(1131, "https://www.helper-service.example/NRBService/mobile/profile/invitationinfo", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_INVITEINFO, "https://www.helper-service.example/NRBService/mobile/profile/invitationinfo", params, callBack);
     }
 
 
@@ -367,7 +367,7 @@ public class NRBPackageBiz {
     public static void getProviceList(RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("parentid", 100000);
-        HttpBusiness.postHttp2(1091, "https://www.helper-service.example/NRBService/mobile/system/arealist", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_PROVINCE_LIST, "https://www.helper-service.example/NRBService/mobile/system/arealist", params, callBack);
     }
 
     /**
@@ -378,7 +378,7 @@ public class NRBPackageBiz {
     public static void getCityList(int parantId, RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("parentid", parantId);
-        HttpBusiness.postHttp2(1092, "https://www.helper-service.example/NRBService/mobile/system/arealist", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_CITY_LIST, "https://www.helper-service.example/NRBService/mobile/system/arealist", params, callBack);
     }
 
     /**
@@ -389,7 +389,7 @@ public class NRBPackageBiz {
     public static void getDistrictList(int parantId, RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("parentid", parantId);
-        HttpBusiness.postHttp2(1093, "https://www.helper-service.example/NRBService/mobile/system/arealist", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_DISTRICT_LIST, "https://www.helper-service.example/NRBService/mobile/system/arealist", params, callBack);
     }
 
 
@@ -402,7 +402,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("type", 0);
         params.put("versionid", "");
-        HttpBusiness.postHttp2(140, "https://www.helper-service.example/NRBService/mobile/system/appversion", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_GET_NEWEST_VERSION, "https://www.helper-service.example/NRBService/mobile/system/appversion", params, callBack);
     }
 
     /**
@@ -413,7 +413,7 @@ public class NRBPackageBiz {
     public static void getInviter(RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("type", 0);
-        HttpBusiness.postHttp2(152, "https://www.helper-service.example/NRBService/mobile/system/getinviter", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_GET_INVITER, "https://www.helper-service.example/NRBService/mobile/system/getinviter", params, callBack);
     }
 
 
@@ -421,7 +421,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("longitude", lon + "");
         params.put("latitude", lat + "");
-        HttpBusiness.postHttp2(110, "https://www.helper-service.example/NRBService/mobile/system/getarea", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_AREABYLOCATION, "https://www.helper-service.example/NRBService/mobile/system/getarea", params, callBack);
     }
 
 
@@ -440,7 +440,7 @@ public class NRBPackageBiz {
             params.put("longitude", GPSService.getInstance().getCurrentLoctionMsg().getLongitude() + "");
             params.put("latitude", GPSService.getInstance().getCurrentLoctionMsg().getLatitude() + "");
         }
-        HttpBusiness.postHttp2(107, "https://www.helper-service.example/NRBService/mobile/supplies/detail", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_TOHELPDETAIL, "https://www.helper-service.example/NRBService/mobile/supplies/detail", params, callBack);
     }
 
     /**
@@ -451,7 +451,7 @@ public class NRBPackageBiz {
      */
     public static void toOrderDetail(String order_id, RequestCallBack callBack) {
         HttpParams params = packageParams4();
-        HttpBusiness.postHttp2(925,
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_TOORDERDETAIL,
                 "https://www.helper-service.example/NRBService/mobile/blb/orders/" + order_id,
                 params, callBack);
     }
@@ -467,7 +467,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
         params.put("taskid", taskid);
-        HttpBusiness.postHttp3(108, "https://www.helper-service.example/NRBService/mobile/supplies/accept", params, callBack);
+        HttpBusiness.postHttp3(StaticVarible.HTTP_KEY_TOHELPORDER, "https://www.helper-service.example/NRBService/mobile/supplies/accept", params, callBack);
     }
 
     /**
@@ -479,7 +479,7 @@ public class NRBPackageBiz {
      */
     public static void acceptOrder(String order_id, RequestCallBack callBack) {
         HttpParams params = packageParams2();
-        HttpBusiness.postHttp3(926,
+        HttpBusiness.postHttp3(StaticVarible.HTTP_KEY_ACCEPTORDER,
                 "https://www.helper-service.example/NRBService/mobile/blb/orders/" + order_id + "/accept",
                 params, callBack);
     }
@@ -487,11 +487,11 @@ public class NRBPackageBiz {
 
     public static void forHelpRelease(RequestForHelpRelease data, RequestCallBack callBack) {
         data.userid = GlobalVarible.USER_ID;
-        HttpBusiness.postHttp(106, "https://www.helper-service.example/NRBService/mobile/demands/requirement/release", packageParams(data), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_FORHELPRELEASE, "https://www.helper-service.example/NRBService/mobile/demands/requirement/release", packageParams(data), callBack);
     }
 
     public static void forGoodRelease(RequestForGoodRelease data, RequestCallBack callBack) {
-        HttpBusiness.postHttp(922,
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_FORGOODRELEASE,
                 "https://www.helper-service.example/NRBService/mobile/blb/orders", packageParams(data), callBack);
     }
 
@@ -504,7 +504,7 @@ public class NRBPackageBiz {
      */
     public static void updateHelpRelease(String taskid, RequestForHelpRelease data, RequestCallBack callBack) {
         data.userid = GlobalVarible.USER_ID;
-        HttpBusiness.postHttp(141, "https://www.helper-service.example/NRBService/mobile/demands/requirement/modify" + "?taskid=" + taskid, updateHelpPackageParams(taskid, data), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_UPDATEHELPRELEASE, "https://www.helper-service.example/NRBService/mobile/demands/requirement/modify" + "?taskid=" + taskid, updateHelpPackageParams(taskid, data), callBack);
     }
 
 
@@ -527,7 +527,7 @@ public class NRBPackageBiz {
         requestRegister.areaid = areaid;
         requestRegister.invitedphone = invitedphone;
         requestRegister.iscodeuser = iscodeuser;
-        HttpBusiness.postHttp(102, "https://www.helper-service.example/NRBService/mobile/personal/register", packageParams(requestRegister), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_REGISTER, "https://www.helper-service.example/NRBService/mobile/personal/register", packageParams(requestRegister), callBack);
     }
 
 
@@ -539,7 +539,7 @@ public class NRBPackageBiz {
     public static void checkphone(String phone, RequestCallBack callBack) {
         RequestCheckPhoneBean requestCheckPhoneBean = new RequestCheckPhoneBean();
         requestCheckPhoneBean.phone = phone;
-        HttpBusiness.postHttp(156, "https://www.helper-service.example/NRBService/mobile/personal/checkphone", packageParams(requestCheckPhoneBean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_CHECK_PHONE, "https://www.helper-service.example/NRBService/mobile/personal/checkphone", packageParams(requestCheckPhoneBean), callBack);
     }
 
     /**
@@ -555,11 +555,11 @@ public class NRBPackageBiz {
         params.put("current_page", currentpage);
         params.put("page_size", pagesize);
         params.put("status", helpstatus);
-        int httpCode = 115;
+        int httpCode = StaticVarible.HTTP_KEY_HISTORY_MYDEMAND_LIST;
         if (helpstatus == 1)
-            httpCode = 116;
+            httpCode = StaticVarible.HTTP_KEY_HISTORY_MYDEMAND_LIST_1;
         if (helpstatus == 2)
-            httpCode = 117;
+            httpCode = StaticVarible.HTTP_KEY_HISTORY_MYDEMAND_LIST_2;
         HttpBusiness.postHttp2(httpCode, "https://www.helper-service.example/NRBService/mobile/history/demands", params, callBack);
     }
 
@@ -572,7 +572,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
         params.put("id", id);
-        HttpBusiness.postHttp3(124, "https://www.helper-service.example/NRBService/mobile/history/demands/revoke", params, callBack);
+        HttpBusiness.postHttp3(StaticVarible.HTTP_KEY_HISTORY_MYDEMAND_REVOKE, "https://www.helper-service.example/NRBService/mobile/history/demands/revoke", params, callBack);
     }
 
     /**
@@ -585,7 +585,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
         params.put("taskid", taskid);
-        HttpBusiness.postHttp3(148, "https://www.helper-service.example/NRBService/mobile/history/demands/deletetask", params, callBack);
+        HttpBusiness.postHttp3(StaticVarible.HTTP_KEY_HISTORY_MYDEMAND_DELETE, "https://www.helper-service.example/NRBService/mobile/history/demands/deletetask", params, callBack);
     }
 
     /**
@@ -596,7 +596,7 @@ public class NRBPackageBiz {
      */
     public static void getHistoryDemandsEvaluate(DemandsEvaluateRequestBean bean, RequestCallBack callBack) {
         bean.userid = GlobalVarible.USER_ID;
-        HttpBusiness.postHttp(128, "https://www.helper-service.example/NRBService/mobile/history/demands/evaluate", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_HISTORY_DEMAND_EVALUATE, "https://www.helper-service.example/NRBService/mobile/history/demands/evaluate", packageParams(bean), callBack);
     }
 
     /**
@@ -608,7 +608,7 @@ public class NRBPackageBiz {
     public static void getHistoryDemandsOriginevaluate(String evaltype, RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("evaltype", evaltype);
-        HttpBusiness.postHttp2(129, "https://www.helper-service.example/NRBService/mobile/history/demands/originevaluate", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_HISTORY_DEMAND_ORIGINEVALUATE, "https://www.helper-service.example/NRBService/mobile/history/demands/originevaluate", params, callBack);
     }
 
     /**
@@ -618,7 +618,7 @@ public class NRBPackageBiz {
      */
     public static void getAllHistoryDemandsOriginevaluate(RequestCallBack callBack) {
         HttpParams params = packageParams2();
-        HttpBusiness.postHttp2(147, "https://www.helper-service.example/NRBService/mobile/history/demands/originevaluate", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_ALL_HISTORY_DEMAND_ORIGINEVALUATE, "https://www.helper-service.example/NRBService/mobile/history/demands/originevaluate", params, callBack);
     }
 
     /**
@@ -630,7 +630,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
         params.put("areaid", areaid);
-        HttpBusiness.postHttp2(146, "https://www.helper-service.example/NRBService/mobile/demands/advertisings", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_GET_ADVERTISINGS, "https://www.helper-service.example/NRBService/mobile/demands/advertisings", params, callBack);
     }
 
     /**
@@ -646,9 +646,9 @@ public class NRBPackageBiz {
         params.put("current_page", currentpage);
         params.put("page_size", pagesize);
         params.put("status", helpstatus);
-        int httpCode = 118;
+        int httpCode = StaticVarible.HTTP_KEY_HIDTORY_MYSUPPLY_LIST;
         if (helpstatus == 2)
-            httpCode = 119;
+            httpCode = StaticVarible.HTTP_KEY_HIDTORY_MYSUPPLY_LIST_1;
         HttpBusiness.postHttp2(httpCode, "https://www.helper-service.example/NRBService/mobile/history/helpslist", params, callBack);
     }
 
@@ -661,7 +661,7 @@ public class NRBPackageBiz {
         BaseRequestBean2 bean = new BaseRequestBean2();
         bean.userid = GlobalVarible.USER_ID;
         bean.action = action;
-        HttpBusiness.postHttp(120, "https://www.helper-service.example/NRBService/mobile/assets/beansee", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GET_ALL_BEANS, "https://www.helper-service.example/NRBService/mobile/assets/beansee", NRBPackageBiz.packageParams(bean), callBack);
     }
 
     /**
@@ -678,9 +678,9 @@ public class NRBPackageBiz {
         bean.addtype = addtype;
         bean.currentPage = currentpage;
         bean.pageSize = pagesize;
-        int code = 121;
+        int code = StaticVarible.HTTP_KEY_GET_BEANS_BY_TYPE;
         if (addtype == 2)
-            code = 123;
+            code = StaticVarible.HTTP_KEY_GET_BEANS_BY_TYPE2;
         HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/assets/beanflow", NRBPackageBiz.packageParams(bean), callBack);
     }
 
@@ -696,8 +696,7 @@ public class NRBPackageBiz {
         bean.userid = GlobalVarible.USER_ID;
         bean.currentPage = currentpage;
         bean.pageSize = pagesize;
-        int code = 133;
-        HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/control/news", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GET_NEWS, "https://www.helper-service.example/NRBService/mobile/control/news", NRBPackageBiz.packageParams(bean), callBack);
     }
 
     /**
@@ -712,8 +711,7 @@ public class NRBPackageBiz {
         bean.userid = GlobalVarible.USER_ID;
         bean.currentPage = currentpage;
         bean.pageSize = pagesize;
-        int code = 134;
-        HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/control/messages", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GET_MSG, "https://www.helper-service.example/NRBService/mobile/control/messages", NRBPackageBiz.packageParams(bean), callBack);
     }
 
     /**
@@ -725,8 +723,7 @@ public class NRBPackageBiz {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
         params.put("isread", 0);
-        int code = 153;
-        HttpBusiness.postHttp2(code, "https://www.helper-service.example/NRBService/mobile/control/count", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_GET_UNREAD_MSG, "https://www.helper-service.example/NRBService/mobile/control/count", params, callBack);
     }
 
     /**
@@ -739,8 +736,7 @@ public class NRBPackageBiz {
         bean.userid = GlobalVarible.USER_ID;
         bean.currentPage = 1;
         bean.pageSize = 100;
-        int code = 150;
-        HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/control/news", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GET_NEWS_ALL, "https://www.helper-service.example/NRBService/mobile/control/news", NRBPackageBiz.packageParams(bean), callBack);
     }
 
     /**
@@ -753,8 +749,7 @@ public class NRBPackageBiz {
         bean.userid = GlobalVarible.USER_ID;
         bean.currentPage = 1;
         bean.pageSize = 100;
-        int code = 151;
-        HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/control/messages", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GET_MSG_ALL, "https://www.helper-service.example/NRBService/mobile/control/messages", NRBPackageBiz.packageParams(bean), callBack);
     }
 
     /**
@@ -767,8 +762,7 @@ public class NRBPackageBiz {
         RequestModifyMsgBean bean = new RequestModifyMsgBean();
         bean.userid = GlobalVarible.USER_ID;
         bean.id = msgid;
-        int code = 136;
-        HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/control/messages/modify", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_MODIFY_MSG, "https://www.helper-service.example/NRBService/mobile/control/messages/modify", NRBPackageBiz.packageParams(bean), callBack);
     }
 
     /**
@@ -781,8 +775,7 @@ public class NRBPackageBiz {
         RequestModifyMsgBean bean = new RequestModifyMsgBean();
         bean.userid = GlobalVarible.USER_ID;
         bean.id = msgid;
-        int code = 135;
-        HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/control/news/modify", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_MODIFY_NEWS, "https://www.helper-service.example/NRBService/mobile/control/news/modify", NRBPackageBiz.packageParams(bean), callBack);
     }
 
 
@@ -797,8 +790,7 @@ public class NRBPackageBiz {
         bean.userid = GlobalVarible.USER_ID;
         bean.content = content;
         bean.areaid = areaid;
-        int code = 142;
-        HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/settings/feedback/add", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_ADD_SUGGESTION, "https://www.helper-service.example/NRBService/mobile/settings/feedback/add", NRBPackageBiz.packageParams(bean), callBack);
     }
 
 
@@ -814,8 +806,7 @@ public class NRBPackageBiz {
         bean.receiver = receiver;
         bean.passwd = passwd;
         bean.bean = bean1;
-        int code = 145;
-        HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/assets/beangive", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GIVE_BEAN, "https://www.helper-service.example/NRBService/mobile/assets/beangive", NRBPackageBiz.packageParams(bean), callBack);
     }
 
     /**
@@ -831,9 +822,9 @@ public class NRBPackageBiz {
         bean.addtype = addtype;
         bean.currentPage = currentpage;
         bean.pageSize = pagesize;
-        int code = 131;
+        int code = StaticVarible.HTTP_KEY_GET_CREDIT_BY_TYPE;
         if (addtype == 2)
-            code = 132;
+            code = StaticVarible.HTTP_KEY_GET_CREDIT_BY_TYPE2;
         HttpBusiness.postHttp(code, "https://www.helper-service.example/NRBService/mobile/assets/creditflow", NRBPackageBiz.packageParams(bean), callBack);
     }
 
@@ -845,7 +836,7 @@ public class NRBPackageBiz {
     public static void getDaylyBean(RequestCallBack callBack) {
         BaseRequestBean2 bean = new BaseRequestBean2();
         bean.userid = GlobalVarible.USER_ID;
-        HttpBusiness.postHttp(122, "https://www.helper-service.example/NRBService/mobile/assets/beandaily", NRBPackageBiz.packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GET_DAYLY_BEAN, "https://www.helper-service.example/NRBService/mobile/assets/beandaily", NRBPackageBiz.packageParams(bean), callBack);
     }
 
     /**
@@ -861,7 +852,7 @@ public class NRBPackageBiz {
         forgetPsd.phone = phone;
         forgetPsd.verifycode = verifycode;
         forgetPsd.password = password;
-        HttpBusiness.postHttp(111, "https://www.helper-service.example/NRBService/mobile/personal/updatepassword", packageParams(forgetPsd), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_FORGETPW, "https://www.helper-service.example/NRBService/mobile/personal/updatepassword", packageParams(forgetPsd), callBack);
     }
 
     /**
@@ -878,7 +869,7 @@ public class NRBPackageBiz {
         forgetPsd.phone = phone;
         forgetPsd.verifycode = verifycode;
         forgetPsd.password = password;
-        HttpBusiness.postHttp(143, "https://www.helper-service.example/NRBService/mobile/personal/modifyphone", packageParams(forgetPsd), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_CHANGEPHONE, "https://www.helper-service.example/NRBService/mobile/personal/modifyphone", packageParams(forgetPsd), callBack);
     }
 
 
@@ -895,7 +886,7 @@ public class NRBPackageBiz {
         psd.phone = phone;
         psd.oldpassword = oldpassword;
         psd.password = password;
-        HttpBusiness.postHttp(144, "https://www.helper-service.example/NRBService/mobile/personal/modifypassword", packageParams(psd), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_CHANGEPSD, "https://www.helper-service.example/NRBService/mobile/personal/modifypassword", packageParams(psd), callBack);
     }
 
 
@@ -910,7 +901,7 @@ public class NRBPackageBiz {
         RequestLifeParamBean bean = new RequestLifeParamBean();
         bean.longitude = longitude;
         bean.latitude = latitude;
-        HttpBusiness.postHttp(912, "https://www.helper-service.example/NRBService/mobile/nearlife/params", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GET_LIFE_PARAM, "https://www.helper-service.example/NRBService/mobile/nearlife/params", packageParams(bean), callBack);
     }
 
     /**
@@ -925,7 +916,7 @@ public class NRBPackageBiz {
         bean.longitude = longitude;
         bean.latitude = latitude;
         bean.createtime = ceartime;
-        HttpBusiness.postHttp(918, "https://www.helper-service.example/NRBService/mobile/nearlife/queryincreaselife", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_INCREASE_LIFE, "https://www.helper-service.example/NRBService/mobile/nearlife/queryincreaselife", packageParams(bean), callBack);
     }
 
 
@@ -938,7 +929,7 @@ public class NRBPackageBiz {
     public static void deleteNearLife(String id, RequestCallBack callBack) {
         RequestDeleteLifeBean bean = new RequestDeleteLifeBean();
         bean.id = id;
-        HttpBusiness.postHttp(916, "https://www.helper-service.example/NRBService/mobile/nearlife/deletelife", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_DELETE_LIFE, "https://www.helper-service.example/NRBService/mobile/nearlife/deletelife", packageParams(bean), callBack);
     }
 
 
@@ -952,7 +943,7 @@ public class NRBPackageBiz {
         RequestCreateCommentBean bean = new RequestCreateCommentBean();
         bean.lifeid = lifeid;
         bean.content = content;
-        HttpBusiness.postHttp(915, "https://www.helper-service.example/NRBService/mobile/nearlife/createcomments", packageParams(bean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_CREATE_COMMENT, "https://www.helper-service.example/NRBService/mobile/nearlife/createcomments", packageParams(bean), callBack);
     }
 
     /**
@@ -1052,7 +1043,7 @@ public class NRBPackageBiz {
      * @param callBack
      */
     public static void userIDCertify(IDCertifyRequestBean requestIDCertifyBean, RequestCallBack callBack) {
-        HttpBusiness.postHttp(1101, "https://www.helper-service.example/NRBService/mobile/abilities/idcertify", packageParams(requestIDCertifyBean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_USERIDCERTIFY, "https://www.helper-service.example/NRBService/mobile/abilities/idcertify", packageParams(requestIDCertifyBean), callBack);
     }
 
     /***
@@ -1062,7 +1053,7 @@ public class NRBPackageBiz {
      * @param callBack
      */
     public static void uploadPicture(UploadImageRequestBean uploadImageRequestBean, RequestCallBack callBack) {
-        HttpBusiness.postHttp(307, "https://www.helper-service.example/NRBService/mobile/system/imageupload", packageParams(uploadImageRequestBean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_IMAGE_UPLOAD, "https://www.helper-service.example/NRBService/mobile/system/imageupload", packageParams(uploadImageRequestBean), callBack);
     }
 
     /***
@@ -1072,7 +1063,7 @@ public class NRBPackageBiz {
      * @param callBack
      */
     public static void uploadId(UploadImageRequestBean uploadImageRequestBean, RequestCallBack callBack) {
-        HttpBusiness.postHttp(308, "https://www.helper-service.example/NRBService/mobile/ocr/idscan", packageParams(uploadImageRequestBean), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_ID_UPLOAD, "https://www.helper-service.example/NRBService/mobile/ocr/idscan", packageParams(uploadImageRequestBean), callBack);
     }
 
     /**
@@ -1083,7 +1074,7 @@ public class NRBPackageBiz {
     public static void checkIDCertify(RequestCallBack callBack) {
         HttpParams params = packageParams2();
         params.put("userid", GlobalVarible.USER_ID);
-        HttpBusiness.postHttp2(1102, "https://www.helper-service.example/NRBService/mobile/abilities/idcheck", params, callBack);
+        HttpBusiness.postHttp2(StaticVarible.HTTP_KEY_CHECKIDSTATUS, "https://www.helper-service.example/NRBService/mobile/abilities/idcheck", params, callBack);
     }
 
 
@@ -1094,7 +1085,7 @@ public class NRBPackageBiz {
      * @param callBack
      */
     public static void createLife(RequestForLifeRelease data, RequestCallBack callBack) {
-        HttpBusiness.postHttp(913, "https://www.helper-service.example/NRBService/mobile/nearlife/createlife", packageParams(data), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_CREATE_LIFE, "https://www.helper-service.example/NRBService/mobile/nearlife/createlife", packageParams(data), callBack);
     }
 
     /**
@@ -1105,7 +1096,7 @@ public class NRBPackageBiz {
      * @param callBack
      */
     public static void updateLife(String id, RequestForLifeRelease data, RequestCallBack callBack) {
-        HttpBusiness.postHttp(917, "https://www.helper-service.example/NRBService/mobile/nearlife/modifylife" + "?id=" + id, packageParams(data), callBack);
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_UPDATE_LIFE, "https://www.helper-service.example/NRBService/mobile/nearlife/modifylife" + "?id=" + id, packageParams(data), callBack);
     }
 
 
@@ -1303,7 +1294,7 @@ public class NRBPackageBiz {
         public void onFailure(int requstCode, int errorNo, String strMsg) {
             if (errorNo == -1) {
                 ((NRBBaseAty) AppContext.getCurrentActivity()).mHandler
-                        .sendEmptyMessage(404);
+                        .sendEmptyMessage(StaticVarible.HTTP_KEY_NETWORK_ERROR);
                 AppContext.getCurrentActivity().toast(
                         "网络连接不正确，请检查网络连接！" + strMsg);
             } else if (errorNo == 408 || errorNo == 500) {
