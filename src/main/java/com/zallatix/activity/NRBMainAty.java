@@ -135,9 +135,9 @@ public class NRBMainAty extends NRBBaseAty {
                                         // the globals held. Success comes back as callback 143.
                                         if (content.length() >= 6 && content.length() <= 16) {
                                             GlobalVarible.USER_PASSWORD = (String) SPUtils.get(AppContext.mApplication,
-                                                    "SP_KEY_USER_PASSWORD", "");
+                                                    StaticVarible.SP_KEY_USER_PASSWORD, "");
                                             GlobalVarible.USER_PHONE = (String) SPUtils.get(AppContext.mApplication,
-                                                    "SP_KEY_USER_PHONE", "");
+                                                    StaticVarible.SP_KEY_USER_PHONE, "");
                                             UserService.updatePsd(GlobalVarible.USER_PHONE,
                                                     GlobalVarible.USER_PASSWORD, content);
                                         } else {
@@ -484,7 +484,7 @@ public class NRBMainAty extends NRBBaseAty {
         }
 
         // 请求我的增益
-        String timePoint = (String) SPUtils.get(this, "SP_KEY_GET_LIFE_TIME", "2017-01-01 00:00:00");
+        String timePoint = (String) SPUtils.get(this, StaticVarible.SP_KEY_GET_LIFE_TIME, "2017-01-01 00:00:00");
         // Any increase-life request needs a location. A null location, or a fix of exactly 0,0,
         // shows the exit dialog instead.
         AMapLocation info = GPSService.getInstance().getCurrentLoctionMsg();

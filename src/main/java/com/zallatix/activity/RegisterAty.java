@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.amap.api.location.AMapLocation;
 import com.zallatix.R;
 import com.zallatix.common.GlobalVarible;
+import com.zallatix.common.StaticVarible;
 import com.zallatix.nrbservices.GPSService;
 import com.zallatix.nrbservices.UserService;
 import com.zallatix.view.CommonDialog;
@@ -156,10 +157,10 @@ public class RegisterAty extends NRBBaseAty {
 										+ loginId;
 								SPUtils.put(
 										AppContext.mApplication,
-										"SP_KEY_USER_PASSWORD",
+										StaticVarible.SP_KEY_USER_PASSWORD,
 										password);
 								SPUtils.put(AppContext.mApplication,
-										"SP_KEY_USER_PHONE",
+										StaticVarible.SP_KEY_USER_PHONE,
 										loginId);
 								UserService.userRegister(loginId,
 										tempVerifyCode, password, name,
@@ -217,11 +218,11 @@ public class RegisterAty extends NRBBaseAty {
 								} else {
 									SPUtils.put(
 											AppContext.mApplication,
-											"SP_KEY_USER_PASSWORD",
+											StaticVarible.SP_KEY_USER_PASSWORD,
 											password);
 									SPUtils.put(
 											AppContext.mApplication,
-											"SP_KEY_USER_PHONE",
+											StaticVarible.SP_KEY_USER_PHONE,
 											loginId);
 									UserService.userRegister(loginId,
 											tempVerifyCode, password, username,

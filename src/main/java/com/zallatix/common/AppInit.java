@@ -45,7 +45,7 @@ public class AppInit {
 				.getAppVersionCode(NRBApplication.mApplication) + "";
 		// Millisecond time of the last scene fetch; 0 when the key is absent.
 		long getTime = (Long) SPUtils.get(AppContext.mApplication,
-				"SP_KEY_GETTIME", 0L);
+				StaticVarible.SP_KEY_GETTIME, 0L);
 		// 未获取过场景或距上次获取超过一天时重新获取，否则从数据库读取
 		if (getTime == 0) {
 			UserService.getSenseAll();
@@ -103,17 +103,17 @@ public class AppInit {
 	 */
 	public static boolean initUserInfo() {
 		GlobalVarible.USER_ID = (String) SPUtils.get(AppContext.mApplication,
-				"SP_KEY_USERLOGINID", "");
+				StaticVarible.SP_KEY_USERLOGINID, "");
 		GlobalVarible.USER_PASSWORD = (String) SPUtils.get(
-				AppContext.mApplication, "SP_KEY_USER_PASSWORD", "");
+				AppContext.mApplication, StaticVarible.SP_KEY_USER_PASSWORD, "");
 		GlobalVarible.USER_NAME = (String) SPUtils.get(AppContext.mApplication,
-				"SP_KEY_USER_NAME", "");
+				StaticVarible.SP_KEY_USER_NAME, "");
 		GlobalVarible.USER_PHONE = (String) SPUtils.get(AppContext.mApplication,
-				"SP_KEY_USER_PHONE", "");
+				StaticVarible.SP_KEY_USER_PHONE, "");
 		GlobalVarible.USER_TOKENID = (String) SPUtils.get(
-				AppContext.mApplication, "SP_KEY_USER_TOKENID", "");
+				AppContext.mApplication, StaticVarible.SP_KEY_USER_TOKENID, "");
 		GlobalVarible.USER_TYPE = (String) SPUtils.get(AppContext.mApplication,
-				"SP_KEY_USER_TYPE", "");
+				StaticVarible.SP_KEY_USER_TYPE, "");
 		// Login state rests only on a non-empty stored user id.
 		if (StringUtils.isEmpty(GlobalVarible.USER_ID)) {
 			GlobalVarible.IS_LOGIN = false;
@@ -134,13 +134,13 @@ public class AppInit {
 		GlobalVarible.USER_TYPE = userType;
 		GlobalVarible.IS_LOGIN = true;
 		// Persists id, token and type only; phone, name and password are not written here.
-		SPUtils.put(AppContext.mApplication, "SP_KEY_USERLOGINID",
+		SPUtils.put(AppContext.mApplication, StaticVarible.SP_KEY_USERLOGINID,
 				GlobalVarible.USER_ID);
 		SPUtils.put(AppContext.mApplication,
-				"SP_KEY_USER_TOKENID",
+				StaticVarible.SP_KEY_USER_TOKENID,
 				GlobalVarible.USER_TOKENID);
 		SPUtils.put(AppContext.mApplication,
-				"SP_KEY_USER_TYPE", GlobalVarible.USER_TYPE);
+				StaticVarible.SP_KEY_USER_TYPE, GlobalVarible.USER_TYPE);
 
 		UserService.getAllHistoryDemandsOriginevaluate();
 		AbilityService abilityService = new AbilityService();
