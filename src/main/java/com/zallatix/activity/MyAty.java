@@ -542,7 +542,7 @@ public class MyAty extends NRBBaseAty {
                         tv_message_no.setText("" + StaticVarible.unreadMsgNo);
                     }
 
-                } else if (what == 11020) {//实名认证审核中
+                } else if (what == StaticVarible.HTTP_KEY_CHECKIDSTATUS0) {//实名认证审核中
                     // dilog1 is created once and then reused, and it is not shown again while
                     // already visible, so repeated 11020 replies do not stack dialogs.
                     if (dilog1 == null) {
@@ -561,7 +561,7 @@ public class MyAty extends NRBBaseAty {
                     if (dilog1 != null && !dilog1.isShowing()) {
                         dilog1.showAtLocation(MyAty.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }
-                } else if (what == 11022) {//实名认证未通过
+                } else if (what == StaticVarible.HTTP_KEY_CHECKIDSTATUS2) {//实名认证未通过
                     if (dilog2 == null) {
                         // Leaving for AbleManAty is wired to the cancel callback, while the ok
                         // callback is empty. The same split holds for dilog3.
@@ -579,9 +579,9 @@ public class MyAty extends NRBBaseAty {
                     if (dilog2 != null && !dilog2.isShowing()) {
                         dilog2.showAtLocation(MyAty.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }
-                } else if (what == 11021) {//可以添加能力
+                } else if (what == StaticVarible.HTTP_KEY_CHECKIDSTATUS1) {//可以添加能力
                     showActivity(MyAty.this, MyAbilityAty.class);
-                } else if (what == 11023) {//尚未实名认证
+                } else if (what == StaticVarible.HTTP_KEY_CHECKIDSTATUS3) {//尚未实名认证
                     if (dilog3 == null) {
                         dilog3 = new CommonDialog(MyAty.this, "提示信息", "您尚未实名认证，不能添加能力。是否进行实名认证？", "取消", "确定", false, new CommonDialog.CommonDialogClickListener() {
 
@@ -608,7 +608,7 @@ public class MyAty extends NRBBaseAty {
             public void onReciveMessage(Message message) {
                 switch (message.what) {
                     // 实名认证进度
-                    case 1103:
+                    case StaticVarible.HTTP_KEY_PERSONAL_ABILITIES:
                         // message.obj is cast without a check, so code 1103 must always carry an
                         // ArrayList<String>. A null obj fails at dlatas.size() when the status is
                         // not 2 or 3.

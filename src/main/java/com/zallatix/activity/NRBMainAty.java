@@ -816,7 +816,7 @@ public class NRBMainAty extends NRBBaseAty {
                         updateDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                         break;
 
-                    case 11020:// 增加能力时，提示”审核中“
+                    case StaticVarible.HTTP_KEY_CHECKIDSTATUS0:// 增加能力时，提示”审核中“
                         // Each review-state dialog is built once and only shown when it is not
                         // already visible. Repeated callbacks therefore do not stack copies.
                         if (null == dilog1) {
@@ -841,11 +841,11 @@ public class NRBMainAty extends NRBBaseAty {
 
                         break;
 
-                    case 11021:// 已经实名认证通过,跳转到我的能力
+                    case StaticVarible.HTTP_KEY_CHECKIDSTATUS1:// 已经实名认证通过,跳转到我的能力
                         showActivity(NRBMainAty.this, MyAbilityAty.class);
                         break;
 
-                    case 11022:// 增加能力时，提示”被拒绝“
+                    case StaticVarible.HTTP_KEY_CHECKIDSTATUS2:// 增加能力时，提示”被拒绝“
                         if (null == dilog2) {
                             dilog2 = new CommonDialog(NRBMainAty.this, "提示信息", "您实名认证未通过，不能添加能力。是否重新提交申请？", "取消", "确定", false,
                                     new CommonDialog.CommonDialogClickListener() {
@@ -870,7 +870,7 @@ public class NRBMainAty extends NRBBaseAty {
 
                         break;
 
-                    case 11023:// 增加能力时，提示”未申请“
+                    case StaticVarible.HTTP_KEY_CHECKIDSTATUS3:// 增加能力时，提示”未申请“
                         if (null == dilog3) {
                             dilog3 = new CommonDialog(NRBMainAty.this, "提示信息", "您尚未实名认证，不能添加能力。是否进行实名认证？", "取消", "确定", false,
                                     new CommonDialog.CommonDialogClickListener() {

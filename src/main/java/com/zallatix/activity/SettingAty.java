@@ -1,5 +1,6 @@
 package com.zallatix.activity;
 
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -130,7 +131,7 @@ public class SettingAty extends NRBBaseAty {
 									mProgressDialog.setMessage("文件下载中");
 									// 水平进度条样式
 									mProgressDialog
-											.setProgressStyle(1);
+											.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 									// The dialog is not cancelable, so it closes only when a
 									// progress message with 100 or -1 arrives.
 									mProgressDialog.setCancelable(false);
