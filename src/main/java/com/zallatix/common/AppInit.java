@@ -143,8 +143,7 @@ public class AppInit {
 				StaticVarible.SP_KEY_USER_TYPE, GlobalVarible.USER_TYPE);
 
 		UserService.getAllHistoryDemandsOriginevaluate();
-		AbilityService abilityService = new AbilityService();
-		abilityService.queryAllAvailableAbilities(GlobalVarible.USER_ID);
+		new AbilityService().queryAllAvailableAbilities(GlobalVarible.USER_ID);
 
 		if (GlobalVarible.IS_AUTO_LOGIN) {
 			// 检查最新版本

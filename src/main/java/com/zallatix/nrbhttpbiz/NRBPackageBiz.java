@@ -797,15 +797,15 @@ public class NRBPackageBiz {
     /**
      * 豆子转赠
      *
-     * @param bean1
+     * @param beanAmount
      * @param callBack
      */
-    public static void giveBean(String receiver, String bean1, String passwd, RequestCallBack callBack) {
+    public static void giveBean(String receiver, String beanAmount, String passwd, RequestCallBack callBack) {
         RequestGiveBeansBean bean = new RequestGiveBeansBean();
         bean.userid = GlobalVarible.USER_ID;
         bean.receiver = receiver;
         bean.passwd = passwd;
-        bean.bean = bean1;
+        bean.bean = beanAmount;
         HttpBusiness.postHttp(StaticVarible.HTTP_KEY_GIVE_BEAN, "https://www.helper-service.example/NRBService/mobile/assets/beangive", NRBPackageBiz.packageParams(bean), callBack);
     }
 
@@ -864,12 +864,12 @@ public class NRBPackageBiz {
      * @param callBack
      */
     public static void updatePhone(String phone, String verifycode, String password, RequestCallBack callBack) {
-        RequestChangePhone forgetPsd = new RequestChangePhone();
-        forgetPsd.userid = GlobalVarible.USER_ID;
-        forgetPsd.phone = phone;
-        forgetPsd.verifycode = verifycode;
-        forgetPsd.password = password;
-        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_CHANGEPHONE, "https://www.helper-service.example/NRBService/mobile/personal/modifyphone", packageParams(forgetPsd), callBack);
+        RequestChangePhone request = new RequestChangePhone();
+        request.userid = GlobalVarible.USER_ID;
+        request.phone = phone;
+        request.verifycode = verifycode;
+        request.password = password;
+        HttpBusiness.postHttp(StaticVarible.HTTP_KEY_CHANGEPHONE, "https://www.helper-service.example/NRBService/mobile/personal/modifyphone", packageParams(request), callBack);
     }
 
 
@@ -1014,9 +1014,7 @@ public class NRBPackageBiz {
      * @return
      */
     private static File getFile(String url) {
-        String path = StaticVarible.APP_DOWNLOAD_PATH;
-
-        File dir = new File(path);
+        File dir = new File(StaticVarible.APP_DOWNLOAD_PATH);
         if (!dir.exists()) {
             dir.mkdirs();
         }
@@ -1032,8 +1030,8 @@ public class NRBPackageBiz {
      * @return 地址
      */
     private static String getFilePath(String url) {
-        int st = url.lastIndexOf("/");
-        return url.substring(st, url.length());
+        int lastSlash = url.lastIndexOf("/");
+        return url.substring(lastSlash, url.length());
     }
 
     /**
@@ -1113,17 +1111,13 @@ public class NRBPackageBiz {
         signClass.userid = GlobalVarible.USER_ID;
         AMapLocation currentLocation = GPSService.getInstance().getCurrentLoctionMsg();
         if (currentLocation != null) {
-            double lon = currentLocation.getLongitude();
-            double lat = currentLocation.getLatitude();
-            signClass.longitude = lon;
-            signClass.latitude = lat;
+            signClass.longitude = currentLocation.getLongitude();
+            signClass.latitude = currentLocation.getLatitude();
         } else {
             AMapLocation aMapLocation = GPSService.getInstance().getCurrentLoctionMsg();
             if (aMapLocation != null) {
-                double lon = aMapLocation.getLongitude();
-                double lat = aMapLocation.getLatitude();
-                signClass.longitude = lon;
-                signClass.latitude = lat;
+                signClass.longitude = aMapLocation.getLongitude();
+                signClass.latitude = aMapLocation.getLatitude();
             } else {
                 signClass.longitude = -200.0;
                 signClass.latitude = -200.0;
@@ -1157,17 +1151,13 @@ public class NRBPackageBiz {
         signClass.userid = GlobalVarible.USER_ID;
         AMapLocation currentLocation = GPSService.getInstance().getCurrentLoctionMsg();
         if (currentLocation != null) {
-            double lon = currentLocation.getLongitude();
-            double lat = currentLocation.getLatitude();
-            signClass.longitude = lon;
-            signClass.latitude = lat;
+            signClass.longitude = currentLocation.getLongitude();
+            signClass.latitude = currentLocation.getLatitude();
         } else {
             AMapLocation aMapLocation = GPSService.getInstance().getCurrentLoctionMsg();
             if (aMapLocation != null) {
-                double lon = aMapLocation.getLongitude();
-                double lat = aMapLocation.getLatitude();
-                signClass.longitude = lon;
-                signClass.latitude = lat;
+                signClass.longitude = aMapLocation.getLongitude();
+                signClass.latitude = aMapLocation.getLatitude();
             } else {
                 signClass.longitude = -200.0;
                 signClass.latitude = -200.0;
@@ -1229,17 +1219,13 @@ public class NRBPackageBiz {
         signClass.userid = GlobalVarible.USER_ID;
         AMapLocation currentLocation = GPSService.getInstance().getCurrentLoctionMsg();
         if (currentLocation != null) {
-            double lon = currentLocation.getLongitude();
-            double lat = currentLocation.getLatitude();
-            signClass.longitude = lon;
-            signClass.latitude = lat;
+            signClass.longitude = currentLocation.getLongitude();
+            signClass.latitude = currentLocation.getLatitude();
         } else {
             AMapLocation aMapLocation = GPSService.getInstance().getCurrentLoctionMsg();
             if (aMapLocation != null) {
-                double lon = aMapLocation.getLongitude();
-                double lat = aMapLocation.getLatitude();
-                signClass.longitude = lon;
-                signClass.latitude = lat;
+                signClass.longitude = aMapLocation.getLongitude();
+                signClass.latitude = aMapLocation.getLatitude();
             } else {
                 signClass.longitude = -200.0;
                 signClass.latitude = -200.0;
@@ -1271,12 +1257,12 @@ public class NRBPackageBiz {
             try {
                 errorNo = 0;
                 isError = false;
-                BaseResponseBean _ResponseObj = getGson().fromJson(
+                BaseResponseBean response = getGson().fromJson(
                         decryptString, BaseResponseBean.class);
-                errorNo = _ResponseObj.errcode;
-                errorMessage = _ResponseObj.errtext;
+                errorNo = response.errcode;
+                errorMessage = response.errtext;
                 this.decryptString = decryptString;
-                if (!StringUtils.isEmpty(_ResponseObj.errtext))
+                if (!StringUtils.isEmpty(response.errtext))
                     KJLoger.debug(this.decryptString);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -187,14 +187,12 @@ public class ImageUtil {
 	}
 	public static Bitmap getBitmap(String fileUrl) {
 
-		URL myFileUrl;
 		Bitmap bitmap = null;
 
 		try // 通过在服务器的一张图片，将其转换为二进制的字节流
 		{
 
-			myFileUrl = new URL(fileUrl);
-			URLConnection con = myFileUrl.openConnection();
+			URLConnection con = new URL(fileUrl).openConnection();
 			// The cast only works for http or https URLs. Without a length (-1, or 0) the buffer
 			// takes the default size. In every failing case the catch leaves the result null.
 			int fileLen = ((HttpURLConnection) con).getContentLength();
@@ -215,42 +213,39 @@ public class ImageUtil {
 
 	public static Point getDisplayMetrics(Context context) {
 		DisplayMetrics dm = context.getResources().getDisplayMetrics();
-		int screenW = dm.widthPixels;
-		int screenH = dm.heightPixels;
-		return new Point(screenW, screenH);
+		return new Point(dm.widthPixels, dm.heightPixels);
 	}
 
 	public static float getScreenRate(Context context) {
-		Point localPointF = getDisplayMetrics(context);
+		Point screenSize = getDisplayMetrics(context);
 		// This is height over width, for example 1920 / 1080 ≈ 1.78.
-		float f = (float) localPointF.y / localPointF.x;
-		return f;
+		return (float) screenSize.y / screenSize.x;
 	}
 
 	/**
 	 * dip值转为像素值
 	 * 
-	 * @param pxValue
+	 * @param dipValue
 	 *            dip值
 	 * @return 像素值
 	 */
-	public static int dip2px(Context context, float pxValue) {
+	public static int dip2px(Context context, float dipValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// Adding 0.5 rounds non-negative results to the nearest integer: 3 * 1.5 + 0.5 = 5.
-		return (int) (pxValue * scale + 0.5f);
+		return (int) (dipValue * scale + 0.5f);
 	}
 
 	/**
 	 * 像素值转为dip值
 	 * 
-	 * @param dipValue
+	 * @param pxValue
 	 *            像素值
 	 * @return dip值
 	 */
-	public static int px2dip(Context context, float dipValue) {
+	public static int px2dip(Context context, float pxValue) {
 		final float scale = context.getResources().getDisplayMetrics().density;
 		// For example, 5 / 1.5 + 0.5 ≈ 3.83, which truncates to 3.
-		return (int) (dipValue / scale + 0.5f);
+		return (int) (pxValue / scale + 0.5f);
 	}
 
 	public static void saveBitmap(Bitmap bmp) {
@@ -292,12 +287,11 @@ public class ImageUtil {
 
 	public static Bitmap getRotateBitmap(Bitmap b, float rotateDegree) {
 		Matrix matrix = new Matrix();
-		matrix.postRotate((float) rotateDegree);
+		matrix.postRotate(rotateDegree);
 		// Rotating through the matrix swaps width and height at 90 degrees. Passing false turns
 		// off filtering.
-		Bitmap rotaBitmap = Bitmap.createBitmap(b, 0, 0, b.getWidth(),
+		return Bitmap.createBitmap(b, 0, 0, b.getWidth(),
 				b.getHeight(), matrix, false);
-		return rotaBitmap;
 	}
 
 	/**
@@ -402,10 +396,10 @@ public class ImageUtil {
 			// The stream is opened before this check. A missing name, or an extension other than
 			// png, jpg or jpeg, leaves an empty file.
 			if (filename != null && !"".equals(filename)) {
-				int selfPositionFlag = filename.lastIndexOf(".");
-				if (selfPositionFlag != -1
-						&& selfPositionFlag + 1 < filename.length()) {
-					String ext = filename.substring(selfPositionFlag + 1)
+				int dotIndex = filename.lastIndexOf(".");
+				if (dotIndex != -1
+						&& dotIndex + 1 < filename.length()) {
+					String ext = filename.substring(dotIndex + 1)
 							.toLowerCase();
 					if ("png".equals(ext)) {
 						bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputer);

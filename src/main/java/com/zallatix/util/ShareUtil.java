@@ -20,7 +20,7 @@ public class ShareUtil {
 	/**
 	 * 分享到QQ
 	 * */
-	public static void qq(boolean statu, Tencent mTencent, Context context) {
+	public static void qq(boolean toQzone, Tencent mTencent, Context context) {
 		// 判断是否安装QQ客户端
 		if (mTencent.isSessionValid() && mTencent.getOpenId() == null) {
 			((KJActivity) context).toast("该应用未安装");
@@ -49,8 +49,8 @@ public class ShareUtil {
 				"targetUrl",
 				"https://www.share.example/service/mobile/system/qrlink?userid="
 						+ GlobalVarible.USER_ID);
-		// cflag is put in the bundle only when statu is true.
-		if (statu) {
+		// cflag is put in the bundle only when toQzone is true.
+		if (toQzone) {
 			bundle.putInt("cflag", 1);
 		}
 		mTencent.shareToQQ((Activity) context, bundle, new BaseUiListener());
@@ -59,7 +59,7 @@ public class ShareUtil {
 	/**
 	 * 分享到微信
 	 * */
-	public static void share2weixin(int flag, IWXAPI api, Context context) {
+	public static void share2weixin(int scene, IWXAPI api, Context context) {
 		// 判断是否安装微信客户端
 		if (!api.isWXAppInstalled()) {
 			((KJActivity) context).toast("该应用未安装");
@@ -78,7 +78,7 @@ public class ShareUtil {
 		// The transaction id is the current time in milliseconds.
 		req.transaction = String.valueOf(System.currentTimeMillis());
 		req.message = msg;
-		req.scene = flag;// 分享场景：会话或朋友圈
+		req.scene = scene;// 分享场景：会话或朋友圈
 		api.sendReq(req);
 	}
 
