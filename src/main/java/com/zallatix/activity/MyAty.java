@@ -116,9 +116,9 @@ public class MyAty extends NRBBaseAty {
 
     //    提示信息弹窗dilog
     private SignInSuccessDialog dilog;
-    private CommonDialog dilog1;
-    private CommonDialog dilog2;
-    private CommonDialog dilog3;
+    private CommonDialog reviewingDialog;
+    private CommonDialog rejectedDialog;
+    private CommonDialog uncertifiedDialog;
 
     /**
      * initUserInfo 初始化用户相关信息
@@ -543,10 +543,10 @@ public class MyAty extends NRBBaseAty {
                     }
 
                 } else if (what == StaticVarible.HTTP_KEY_CHECKIDSTATUS0) {//实名认证审核中
-                    // dilog1 is created once and then reused, and it is not shown again while
+                    // reviewingDialog is created once and then reused, and it is not shown again while
                     // already visible, so repeated 11020 replies do not stack dialogs.
-                    if (dilog1 == null) {
-                        dilog1 = new CommonDialog(MyAty.this, "提示信息", "您实名认证审核中，不能添加能力。请耐心等待！", null, "确定", false, new CommonDialog.CommonDialogClickListener() {
+                    if (reviewingDialog == null) {
+                        reviewingDialog = new CommonDialog(MyAty.this, "提示信息", "您实名认证审核中，不能添加能力。请耐心等待！", null, "确定", false, new CommonDialog.CommonDialogClickListener() {
                             @Override
                             public void OnCommonDialogClickOk() {
 
@@ -558,14 +558,14 @@ public class MyAty extends NRBBaseAty {
                             }
                         });
                     }
-                    if (dilog1 != null && !dilog1.isShowing()) {
-                        dilog1.showAtLocation(MyAty.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                    if (reviewingDialog != null && !reviewingDialog.isShowing()) {
+                        reviewingDialog.showAtLocation(MyAty.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }
                 } else if (what == StaticVarible.HTTP_KEY_CHECKIDSTATUS2) {//实名认证未通过
-                    if (dilog2 == null) {
+                    if (rejectedDialog == null) {
                         // Leaving for AbleManAty is wired to the cancel callback, while the ok
-                        // callback is empty. The same split holds for dilog3.
-                        dilog2 = new CommonDialog(MyAty.this, "提示信息", "您实名认证未通过，不能添加能力。是否重新提交申请？", "取消", "确定", false, new CommonDialog.CommonDialogClickListener() {
+                        // callback is empty. The same split holds for uncertifiedDialog.
+                        rejectedDialog = new CommonDialog(MyAty.this, "提示信息", "您实名认证未通过，不能添加能力。是否重新提交申请？", "取消", "确定", false, new CommonDialog.CommonDialogClickListener() {
                             @Override
                             public void OnCommonDialogClickOk() {
                             }
@@ -576,14 +576,14 @@ public class MyAty extends NRBBaseAty {
                             }
                         });
                     }
-                    if (dilog2 != null && !dilog2.isShowing()) {
-                        dilog2.showAtLocation(MyAty.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                    if (rejectedDialog != null && !rejectedDialog.isShowing()) {
+                        rejectedDialog.showAtLocation(MyAty.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }
                 } else if (what == StaticVarible.HTTP_KEY_CHECKIDSTATUS1) {//可以添加能力
                     showActivity(MyAty.this, MyAbilityAty.class);
                 } else if (what == StaticVarible.HTTP_KEY_CHECKIDSTATUS3) {//尚未实名认证
-                    if (dilog3 == null) {
-                        dilog3 = new CommonDialog(MyAty.this, "提示信息", "您尚未实名认证，不能添加能力。是否进行实名认证？", "取消", "确定", false, new CommonDialog.CommonDialogClickListener() {
+                    if (uncertifiedDialog == null) {
+                        uncertifiedDialog = new CommonDialog(MyAty.this, "提示信息", "您尚未实名认证，不能添加能力。是否进行实名认证？", "取消", "确定", false, new CommonDialog.CommonDialogClickListener() {
 
                             @Override
                             public void OnCommonDialogClickCancel() {
@@ -595,8 +595,8 @@ public class MyAty extends NRBBaseAty {
                             }
                         });
                     }
-                    if (dilog3 != null && !dilog3.isShowing()) {
-                        dilog3.showAtLocation(MyAty.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                    if (uncertifiedDialog != null && !uncertifiedDialog.isShowing()) {
+                        uncertifiedDialog.showAtLocation(MyAty.this.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
                     }
                 }
 
@@ -610,9 +610,9 @@ public class MyAty extends NRBBaseAty {
                     // 实名认证进度
                     case StaticVarible.HTTP_KEY_PERSONAL_ABILITIES:
                         // message.obj is cast without a check, so code 1103 must always carry an
-                        // ArrayList<String>. A null obj fails at dlatas.size() when the status is
+                        // ArrayList<String>. A null obj fails at abilityNames.size() when the status is
                         // not 2 or 3.
-                        ArrayList<String> dlatas = (ArrayList<String>) message.obj;
+                        ArrayList<String> abilityNames = (ArrayList<String>) message.obj;
                         // When idCertifyStatus is empty, none of the step images change and the
                         // list is ignored. Status 2 or 3 marks step 2 as in progress. Any other
                         // number marks step 2 done, and a non-empty list also moves step 4 to in
@@ -626,7 +626,7 @@ public class MyAty extends NRBBaseAty {
                             } else {
                                 step2_iv.setImageDrawable(getResources().getDrawable(R.drawable.step));
                                 // 判断是否有数据
-                                if (dlatas.size() > 0) {
+                                if (abilityNames.size() > 0) {
                                     step3_iv.setImageDrawable(getResources().getDrawable(R.drawable.step));
                                     step4_iv.setImageDrawable(getResources()
                                             .getDrawable(R.drawable.steping));

@@ -164,7 +164,7 @@ public class NRBMainAty extends NRBBaseAty {
 
     private MainHelpTypeAdapter mainHelpTypeAdapter;
     private MainHelpTypeAdapter editHelpTypeAdapter;
-    private CommonDialog dilog1, dilog2, dilog3;
+    private CommonDialog reviewingDialog, rejectedDialog, uncertifiedDialog;
     private CommonDialog netErrorDilog;
 
     private List<MainHelpTypeGridBean> data = new ArrayList<>();
@@ -463,10 +463,10 @@ public class NRBMainAty extends NRBBaseAty {
             // coordinates below 10 counts as no fix here.
             AMapLocation info = GPSService.getInstance().getCurrentLoctionMsg();
             if (info != null) {
-                double lang = info.getLongitude();
+                double lng = info.getLongitude();
                 double lat = info.getLatitude();
 
-                if (lang < 10 && lat < 10) {
+                if (lng < 10 && lat < 10) {
                     mHandler.sendEmptyMessageDelayed(100, 200);
                 } else {
 
@@ -489,12 +489,12 @@ public class NRBMainAty extends NRBBaseAty {
         // shows the exit dialog instead.
         AMapLocation info = GPSService.getInstance().getCurrentLoctionMsg();
         if (info != null) {
-            double lang = info.getLongitude();
+            double lng = info.getLongitude();
             double lat = info.getLatitude();
-            if (lang == 0 && lat == 0) {
+            if (lng == 0 && lat == 0) {
                 showDialogExist();
             } else {
-                UserService.getIncreaseLife(lang, lat, timePoint);
+                UserService.getIncreaseLife(lng, lat, timePoint);
             }
         } else {
             showDialogExist();
@@ -509,10 +509,10 @@ public class NRBMainAty extends NRBBaseAty {
                 try {
                     AMapLocation info1 = GPSService.getInstance().getCurrentLoctionMsg();
                     if (info1 != null) {
-                        double lang = info1.getLongitude();
+                        double lng = info1.getLongitude();
                         double lat = info1.getLatitude();
 
-                        if (lang < 10 && lat < 10) {
+                        if (lng < 10 && lat < 10) {
                             showDialogExist();
                         }
                     } else {
@@ -819,8 +819,8 @@ public class NRBMainAty extends NRBBaseAty {
                     case StaticVarible.HTTP_KEY_CHECKIDSTATUS0:// 增加能力时，提示”审核中“
                         // Each review-state dialog is built once and only shown when it is not
                         // already visible. Repeated callbacks therefore do not stack copies.
-                        if (null == dilog1) {
-                            dilog1 = new CommonDialog(NRBMainAty.this, "提示信息", "您实名认证审核中，不能添加能力。请耐心等待！", null, "确定", false,
+                        if (null == reviewingDialog) {
+                            reviewingDialog = new CommonDialog(NRBMainAty.this, "提示信息", "您实名认证审核中，不能添加能力。请耐心等待！", null, "确定", false,
                                     new CommonDialog.CommonDialogClickListener() {
 
                                         @Override
@@ -834,8 +834,8 @@ public class NRBMainAty extends NRBBaseAty {
                                     });
                         }
 
-                        if (null != dilog1 && !dilog1.isShowing()) {
-                            dilog1.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                        if (null != reviewingDialog && !reviewingDialog.isShowing()) {
+                            reviewingDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
                         }
 
@@ -846,8 +846,8 @@ public class NRBMainAty extends NRBBaseAty {
                         break;
 
                     case StaticVarible.HTTP_KEY_CHECKIDSTATUS2:// 增加能力时，提示”被拒绝“
-                        if (null == dilog2) {
-                            dilog2 = new CommonDialog(NRBMainAty.this, "提示信息", "您实名认证未通过，不能添加能力。是否重新提交申请？", "取消", "确定", false,
+                        if (null == rejectedDialog) {
+                            rejectedDialog = new CommonDialog(NRBMainAty.this, "提示信息", "您实名认证未通过，不能添加能力。是否重新提交申请？", "取消", "确定", false,
                                     new CommonDialog.CommonDialogClickListener() {
 
                                         @Override
@@ -863,16 +863,16 @@ public class NRBMainAty extends NRBBaseAty {
                                     });
                         }
 
-                        if (null != dilog2 && !dilog2.isShowing()) {
-                            dilog2.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                        if (null != rejectedDialog && !rejectedDialog.isShowing()) {
+                            rejectedDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
                         }
 
                         break;
 
                     case StaticVarible.HTTP_KEY_CHECKIDSTATUS3:// 增加能力时，提示”未申请“
-                        if (null == dilog3) {
-                            dilog3 = new CommonDialog(NRBMainAty.this, "提示信息", "您尚未实名认证，不能添加能力。是否进行实名认证？", "取消", "确定", false,
+                        if (null == uncertifiedDialog) {
+                            uncertifiedDialog = new CommonDialog(NRBMainAty.this, "提示信息", "您尚未实名认证，不能添加能力。是否进行实名认证？", "取消", "确定", false,
                                     new CommonDialog.CommonDialogClickListener() {
 
                                         @Override
@@ -887,8 +887,8 @@ public class NRBMainAty extends NRBBaseAty {
                                         }
                                     });
                         }
-                        if (null != dilog3 && !dilog3.isShowing()) {
-                            dilog3.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                        if (null != uncertifiedDialog && !uncertifiedDialog.isShowing()) {
+                            uncertifiedDialog.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 
                         }
 
@@ -940,13 +940,13 @@ public class NRBMainAty extends NRBBaseAty {
                     case 112:// 根据定位获取地区信息
                         AMapLocation info = GPSService.getInstance().getCurrentLoctionMsg();
                         if (info != null) {
-                            double lang = info.getLongitude();
+                            double lng = info.getLongitude();
                             double lat = info.getLatitude();
 
                             // This repeats the onResume location branch: coordinates below 10 are
                             // treated as no fix, and otherwise the device is registered and the
                             // area lookup runs.
-                            if (lang < 10 && lat < 10) {
+                            if (lng < 10 && lat < 10) {
                                 mHandler.sendEmptyMessageDelayed(100, 200);
                             } else {
                                 String registId = JPushInterface.getRegistrationID(AppContext.mApplication);

@@ -69,18 +69,17 @@ public class NicknameEditAty extends NRBBaseAty {
 			@Override
 			public void afterTextChanged(Editable s) {
 				if (s.length() > 0) {
-					int len = s.length() - 1;
-					s.charAt(len);
+					int lastIndex = s.length() - 1;
 					int clen = 0;
 					for (int i = 0; i < s.length(); i++) {
-						char c_1 = s.charAt(i);
-						if (c_1 >= 32 && c_1 <= 126) {
+						char c = s.charAt(i);
+						if (c >= 32 && c <= 126) {
 							clen++;
 						} else {
 							clen = clen + 2;
 						}
 						if (clen > 20) {
-							s.delete(len, len + 1);
+							s.delete(lastIndex, lastIndex + 1);
 						}
 					}
 				}
@@ -99,11 +98,11 @@ public class NicknameEditAty extends NRBBaseAty {
 	@Override
 	public void widgetClick(View v) {
 		super.widgetClick(v);
-		int i = v.getId();
-		if (i == R.id.title_left) {
+		int viewId = v.getId();
+		if (viewId == R.id.title_left) {
 			this.onBackPressed();
 
-		} else if (i == R.id.textview_title_right) {
+		} else if (viewId == R.id.textview_title_right) {
 			UserService.updateUserNickname(user_nickname_et.getText().toString().trim().replace("\n", ""));
 
 		}

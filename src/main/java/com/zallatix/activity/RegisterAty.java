@@ -184,9 +184,8 @@ public class RegisterAty extends NRBBaseAty {
 	@Override
 	public void widgetClick(View v) {
 		super.widgetClick(v);
-		new Bundle();
-		int i = v.getId();
-		if (i == R.id.button_ok) {
+		int viewId = v.getId();
+		if (viewId == R.id.button_ok) {
 			loginId = edittext_phone.getText().toString();
 			password = edittext_password.getText().toString();
 			tempVerifyCode = edittext_verifycode.getText().toString();
@@ -239,17 +238,17 @@ public class RegisterAty extends NRBBaseAty {
 
 				}
 			}
-		} else if (i == R.id.register_protocal_tv) {
+		} else if (viewId == R.id.register_protocal_tv) {
 			Intent intent = new Intent(this, WebviewAty.class);
 			intent.putExtra("type", 0);
 			intent.putExtra("url",
 					"https://www.app-site.example/docs/register/agreement.html");
 			startActivity(intent);
 
-		} else if (i == R.id.title_left) {
+		} else if (viewId == R.id.title_left) {
 			this.onBackPressed();
 
-		} else if (i == R.id.verifycode_layout) {
+		} else if (viewId == R.id.verifycode_layout) {
 			loginId = edittext_phone.getText().toString();
 			if (!StringUtils.isEmpty(loginId)) {
 				UserService.verifycode(loginId, 0);
@@ -265,14 +264,14 @@ public class RegisterAty extends NRBBaseAty {
 	private class FinishRefreshV extends AsyncTask<String, String, String> {
 		// 后台处理
 		@Override
-		protected String doInBackground(String... a) {
+		protected String doInBackground(String... params) {
 			int delay = 1000;
-			int gap = 60;
-			while (gap > 1 && !isFinish) {
+			int secondsLeft = 60;
+			while (secondsLeft > 1 && !isFinish) {
 				try {
 					Thread.sleep(delay);
-					gap--;
-					publishProgress(gap + "");
+					secondsLeft--;
+					publishProgress(secondsLeft + "");
 				} catch (Exception e) {
 					e.printStackTrace();
 					break;
@@ -329,8 +328,8 @@ public class RegisterAty extends NRBBaseAty {
 		title_name.setText("新用户注册");
 		title_left.setVisibility(View.VISIBLE);
 		register_protocal_cb.setChecked(true);
-		Spanned Text = Html.fromHtml("我已阅读并同意<u>注册协议</u>");
-		register_protocal_tv.setText(Text);
+		Spanned protocolText = Html.fromHtml("我已阅读并同意<u>注册协议</u>");
+		register_protocal_tv.setText(protocolText);
 		register_protocal_tv.setTextColor(getResources().getColor(R.color.bottom_text_default_color));
 	}
 

@@ -78,10 +78,10 @@ public class SettingAty extends NRBBaseAty {
 			this.onBackPressed();
 			break;
 		case R.id.help_layout:
-			Intent i3 = new Intent(this, WebviewAty.class);
-			i3.putExtra("type", 1);
-			i3.putExtra("url", "https://www.service-portal.example/docs/help/index.html");
-			startActivity(i3);
+			Intent intent = new Intent(this, WebviewAty.class);
+			intent.putExtra("type", 1);
+			intent.putExtra("url", "https://www.service-portal.example/docs/help/index.html");
+			startActivity(intent);
 			break;
 		case R.id.relativelayout_app_update:
 			// This only sends the request. The answer comes back through mCallBack as 125 when a

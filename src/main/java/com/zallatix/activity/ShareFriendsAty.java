@@ -89,13 +89,13 @@ public class ShareFriendsAty extends NRBBaseAty {
 							@Override
 							public void onGlobalLayout() {
 								// The view's height is passed as the size of the QR bitmap.
-								int mHeight = QRCode_iv.getHeight();
+								int qrSize = QRCode_iv.getHeight();
 								try {
 									bmp = ImageUtil
 											.Create2DCode(
 													"https://www.service-portal.example/NRBService/mobile/system/qrlink?userid="
 															+ GlobalVarible.USER_ID,
-													mHeight);
+													qrSize);
 
 									QRCode_iv.setImageBitmap(bmp);
 								} catch (WriterException e) {

@@ -146,7 +146,7 @@ public class ToHelpDetailAty extends NRBBaseAty {
         ss.setSpan(span, ss.length() - 1, ss.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tv_position.setText(ss);
         tv_position.setOnClickListener(new OnClickListener() {
-            @Override public void onClick(View arg0) {
+            @Override public void onClick(View v) {
                 if (!StringUtils.isEmpty(latitude) && !StringUtils.isEmpty(longitude)) {
                     Intent intent = new Intent(ToHelpDetailAty.this, ShowAddressMapAty.class);
                     // Only emptiness is checked; a non-numeric latitude or longitude makes
@@ -163,7 +163,7 @@ public class ToHelpDetailAty extends NRBBaseAty {
         // deadline is expected as epoch milliseconds. Any parse failure, including a null
         // deadline, falls back to showing the raw string.
         try {
-            tv_endtime.setText(DateTimeUtil.getDateStrFromTimeMillion(Long.valueOf(Long.parseLong(deadline))));
+            tv_endtime.setText(DateTimeUtil.getDateStrFromTimeMillion(Long.parseLong(deadline)));
         } catch (Exception e) {
             tv_endtime.setText(this.deadline);
         }

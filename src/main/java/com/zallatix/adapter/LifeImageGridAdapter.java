@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 
 import com.zallatix.R;
 import com.zallatix.common.GlobalVarible;
@@ -13,7 +12,7 @@ import com.zallatix.common.GlobalVarible;
 import java.util.List;
 
 /**
- * 生活信息的图片格子。setDate(null) 时没有格子。
+ * 生活信息的图片格子。setData(null) 时没有格子。
  */
 public class LifeImageGridAdapter extends BaseAdapter {
 	private Context context;
@@ -23,7 +22,7 @@ public class LifeImageGridAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
-	public void setDate(List<String> urls) {
+	public void setData(List<String> urls) {
 		this.urls = urls;
 		notifyDataSetChanged();
 	}
@@ -48,7 +47,7 @@ public class LifeImageGridAdapter extends BaseAdapter {
 		convertView = LayoutInflater.from(context).inflate(
 				R.layout.item_life_image, parent, false);
 		GlobalVarible.kjb.display(
-				(ImageView) convertView.findViewById(R.id.item_image_iv), urls.get(position));
+				convertView.findViewById(R.id.item_image_iv), urls.get(position));
 		return convertView;
 	}
 

@@ -71,7 +71,7 @@ public class NearbyListAdapter extends BaseAdapter {
 		// The header row shows the signed-in user from GlobalVarible.UserInfo. It is inflated
 		// fresh each time, as are the data rows, so the tags set here are never read back.
 		if (position == 0) {
-			ClassHolder1 holder = new ClassHolder1();
+			HeaderHolder holder = new HeaderHolder();
 			convertView = LayoutInflater.from(context).inflate(
 					R.layout.life_top_item, null);
 			holder.imageview_topuserhead = (CircleImageView) convertView
@@ -246,7 +246,7 @@ public class NearbyListAdapter extends BaseAdapter {
 			// 图片
 			adapter = new LifeImageGridAdapter(context);
 
-			adapter.setDate(bean.picturelist);
+			adapter.setData(bean.picturelist);
 
 			holder.pic_gv.setAdapter(adapter);
 			holder.pic_gv.setOnItemClickListener(new OnItemClickListener() {
@@ -534,7 +534,7 @@ public class NearbyListAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	public class ClassHolder1 {
+	public class HeaderHolder {
 		CircleImageView imageview_topuserhead;
 		ImageView approve_iv;
 		TextView tv_username;

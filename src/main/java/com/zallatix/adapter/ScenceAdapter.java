@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zallatix.R;
@@ -48,7 +47,7 @@ public class ScenceAdapter extends BaseAdapter {
 		ScenseInfo bean = list.get(position);
 		((TextView) convertView.findViewById(R.id.item_name_tv)).setText(bean.scenename);
 		GlobalVarible.kjb.display(
-				(ImageView) convertView.findViewById(R.id.item_icon_iv), bean.sceneicon);
+				convertView.findViewById(R.id.item_icon_iv), bean.sceneicon);
 		return convertView;
 	}
 

@@ -83,7 +83,7 @@ public class ScenceListAdapter extends BaseAdapter {
 		holder.gv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int j,
+			public void onItemClick(AdapterView<?> parent, View view, int scenePosition,
 					long id) {
 				// Browse mode records the chosen scene, clears the cached description and requests
 				// its detail. Add mode sends an add request with currentOrder only when addType is
@@ -91,11 +91,11 @@ public class ScenceListAdapter extends BaseAdapter {
 				if (!isAdd) {
 					// The scene is looked up again at click time, so it follows the map's current
 					// contents rather than those at bind time.
-					GlobalVarible.currentSceneId = scenseMap.get(businessList.get(position).businessid).get(j).sceneid;
+					GlobalVarible.currentSceneId = scenseMap.get(businessList.get(position).businessid).get(scenePosition).sceneid;
 					GlobalVarible.scenseDescription = "";
 					UserService.getSenesDetail(GlobalVarible.currentSceneId);
 				} else {
-					ScenseInfo bean = scenseMap.get(businessList.get(position).businessid).get(j);
+					ScenseInfo bean = scenseMap.get(businessList.get(position).businessid).get(scenePosition);
 					if (bean.addType == 0) {
 						UserService.getSensesAdd(bean.sceneid, currentOrder);
 					} 

@@ -59,23 +59,22 @@ public class ResponseHistoryTaskBean extends BaseResponseBean {
 			if (dot < 0) {
 				return this.reward + ".00";
 			}
-			// This local reward shadows the field. this.reward still names the original string,
-			// whose length is the append position.
-			Editable reward = new SpannableStringBuilder(this.reward);
+			// padded starts as a copy of this.reward, so this.reward.length() is where to append.
+			Editable padded = new SpannableStringBuilder(this.reward);
 			// 小数点后少于2位补齐
-			if (reward.length() - dot - 1 == 2) {
+			if (padded.length() - dot - 1 == 2) {
 				return this.reward;
-			} else if (reward.length() - dot - 1 == 1) {
-				reward.insert(this.reward.length(), "0");
+			} else if (padded.length() - dot - 1 == 1) {
+				padded.insert(this.reward.length(), "0");
 			}
 
 			// Runs only when the dot is last, e.g. "5.". After the one-digit pad the count is
 			// already 2.
-			if (reward.length() - dot - 1 == 0) {
-				reward.insert(this.reward.length(), "00");
+			if (padded.length() - dot - 1 == 0) {
+				padded.insert(this.reward.length(), "00");
 			}
 
-			return reward.toString();
+			return padded.toString();
 
 		}
 	}

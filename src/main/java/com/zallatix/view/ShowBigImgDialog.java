@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.zallatix.R;
@@ -20,7 +19,7 @@ public class ShowBigImgDialog extends PopupWindow {
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.MATCH_PARENT, true);
 		View view = getContentView();
-		GlobalVarible.kjb.display((ImageView) view.findViewById(R.id.dialog_big_img), url);
+		GlobalVarible.kjb.display(view.findViewById(R.id.dialog_big_img), url);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
